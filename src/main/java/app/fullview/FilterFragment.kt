@@ -1,0 +1,272 @@
+package app.fullview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import app.cms.ApiServiceFactory
+import app.cms.CmsApi
+import app.repository.AppRepository
+import com.appmysite.baselibrary.posts.AMSFilterComposeView
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.fenromex.app34559.R
+import com.fenromex.app34559.databinding.FilterBinding
+import com.fenromex.app34559.network.models.AttributeValues
+import com.fenromex.app34559.network.models.ValueListFilter
+import com.fenromex.app34559.network.response.Values
+import com.fenromex.app34559.ui.activities.HomeActivity
+import com.fenromex.app34559.ui.base.BaseFragment
+import com.fenromex.app34559.ui.binding.FragmentBinding
+import com.fenromex.app34559.ui.filter.FilterItem
+import com.fenromex.app34559.ui.filter.FilterItemListener
+import com.fenromex.app34559.ui.provider.FilterProvider
+import com.fenromex.app34559.utils.ViewUtils
+import com.fenromex.app34559.ui.titlebar.TitleBarListener
+
+/**
+ * Fragment for displaying filter options.
+ * It implements TitleBarListener for title bar actions, FilterProvider to supply filter data
+ * and FilterItemListener to receive the chosen filter items.
+ */
+class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterItemListener {
+
+    var filterProvider: FilterProvider? = null
+    private var currentFilter: ValueListFilter? = ValueListFilter()
+    private var savedFilter: ValueListFilter? = ValueListFilter()
+    private var appliedFilter: ValueListFilter? = ValueListFilter()
+
+    override fun onFragmentRefresh() {
+    }
+
+    override fun onSearchCleared() {
+    }
+
+    override fun getCurrentFilter(): ValueListFilter {
+        return currentFilter!!
+    }
+
+    override fun onSearch(s : String?) {
+
+    }
+
+    override fun setAttributes(list: ArrayList<AttributeValues>?) {
+
+    }
+
+    override fun onTitleBarEvent(b: AMSTitleBar.Event?) {
+        handleTitleBarEvent(b,this);
+    }
+
+    override fun getSavedFilter(): ValueListFilter {
+        return savedFilter!!
+    }
+
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton?) {
+        reloadFilter()
+    }
+
+    override fun onClose() {
+    }
+
+    override fun onViewCreated(view : View,bundle: Bundle?){
+        super.onViewCreated(view,bundle)
+        (getBinding() as FilterBinding).titleBarFilter.setTitleBarListener(this)
+        (getBinding() as FilterBinding).titleBarFilter.setTitleBarHeading("Filter")
+        (getBinding() as FilterBinding).titleBarFilter.setRightButton(AMSTitleBar.RightButton.NONE)
+
+        try {
+
+            filterProvider?.let {
+                val filter = it.getSavedFilter()
+                currentFilter = filter
+                // currentFilter is the provider's own object, so later edits reach the provider.
+                // savedFilter is a deep copy that stays as it was when the screen opened.
+                savedFilter = filter.deepCopy()
+            }
+
+
+            if(currentFilter != null) {
+
+
+                (getBinding() as FilterBinding).categoryItems.setFilterListener(this)
+
+                // A null attributeList throws here and ends in the catch below, which leaves the
+                // list empty.
+                showAttributes(currentFilter?.attributeList!!)
+
+            }
+        }catch (e : Exception){
+            e.printStackTrace()
+        }
+    }
+
+    override fun onReset() {
+        reloadFilter()
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+    ): FragmentBinding {
+        val view = inflater.inflate(R.layout.fragment_filter, parent, false)
+        // Holds the ID being looked up, so the exception below names the first view that was not
+        // found.
+        var i = R.id.category_items
+
+        val b : AMSFilterComposeView? = ViewUtils.findChildViewById(view,R.id.category_items) as AMSFilterComposeView?
+        if(b != null){
+            i = R.id.title_bar_filter
+            val tb : AMSTitleBar? = ViewUtils.findChildViewById(view,R.id.title_bar_filter) as AMSTitleBar?
+            if(tb != null)
+                return FilterBinding(view as RelativeLayout,b,tb);
+
+        }
+        throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(i)))
+    }
+
+    override fun onFilterApplied(list: List<FilterItem>) {
+        appliedFilter = ValueListFilter()
+        val attributeValuesList = ArrayList<AttributeValues>()
+
+        list.forEach {
+
+            val attributeValues = AttributeValues()
+            attributeValues.aId = it.id
+            attributeValues.aLabel = it.label
+
+            val selectedValues = arrayListOf<Values>()
+            val values = arrayListOf<Values>()
+
+            (it.items ?: listOf()).forEach {
+                val value = Values()
+
+
+               // A selected value is the same instance in both lists. attributeList always gets
+               // every item, while selectedAttributeList gets only the checked ones.
+               if(it.selected) {
+                   value.id = it.id
+                   value.name = it.label
+                   selectedValues.add(value)
+               }
+
+                value.id = it.id
+                value.name = it.label
+                values.add(value)
+
+            }
+            attributeValues.selectedAttributeList = selectedValues
+            attributeValues.attributeList = values
+
+                attributeValuesList.add(attributeValues)
+        }
+        // The rebuilt selections go to the provider through setAttributes, not through
+        // appliedFilter.
+        appliedFilter?.attributeList = attributeValuesList
+
+        filterProvider?.setAttributes(attributeValuesList)
+
+        // This fails if the fragment is detached or the host is not a HomeActivity. The error is
+        // only printed, and the screen stays open.
+        try {
+            (requireActivity() as HomeActivity).removeFragment(this)
+        }catch (e : Exception){
+            e.printStackTrace()
+        }
+
+    }
+
+    override fun createRepository(): AppRepository {
+        val cmsApi = ApiServiceFactory.createService() as CmsApi
+        return AppRepository(cmsApi)
+    }
+
+
+    /**
+     * Used by both reset and the right button. It redraws from the provider's current filter and
+     * takes a new savedFilter snapshot from it.
+     */
+    fun reloadFilter() {
+        filterProvider?.let {
+            currentFilter = it.getCurrentFilter()
+        }
+
+        val filter = currentFilter;
+        showAttributes(filter?.attributeList!!)
+
+        savedFilter = currentFilter!!.deepCopy()
+
+    }
+
+    fun showAttributes(attributes: ArrayList<AttributeValues>) {
+        try {
+
+            val attributesMaps =  HashMap<String,AttributeValues>();
+
+            val attributesFilterList = arrayListOf<FilterItem>()
+
+            for (attr in attributes) {
+
+                // Attributes with a null aId are left out of the map but still get a row.
+                attr.aId?.let {
+                    attributesMaps.put(it, attr)
+                }
+
+                val filterItem = FilterItem();
+                filterItem.id = attr.aId
+                filterItem.label = attr.aLabel
+
+                val expand = (attr.selectedAttributeList.size > 0)
+
+                val itemsSub = arrayListOf<FilterItem>();
+
+                for (attrItem in attr.attributeList) {
+
+                    val subFilterItem = FilterItem();
+                    subFilterItem.id = attrItem.id
+                    subFilterItem.label = attrItem.name
+
+
+                    // An item counts as selected if any selected value shares its id. Names are
+                    // not compared.
+                    val selectedAttrList = attr.selectedAttributeList.filter {
+                        it.id == attrItem.id
+                    }
+
+                    subFilterItem.selected = selectedAttrList.isNotEmpty()
+
+                    itemsSub.add(subFilterItem)
+                }
+                filterItem.items = itemsSub;
+
+                // The map was already filled, so skipped groups stay in it. The "post_tag" group
+                // is hidden when isFormTags is set, and the "category" group when isFormCategory
+                // is set.
+                if (currentFilter != null) {
+                    if (currentFilter!!.isFormTags && attr.aId == "post_tag") {
+                        continue;
+                    }
+                    if (currentFilter!!.isFormCategory && attr.aId == "category") {
+                        continue;
+                    }
+                }
+                attributesFilterList.add(filterItem)
+            }
+
+            // If every group is skipped or there are no attributes, the list already on screen
+            // stays unchanged.
+            if(attributesFilterList.size > 0) {
+
+                (getBinding() as FilterBinding).categoryItems.apply {
+                    list = arrayListOf<FilterItem>()
+                    list = attributesFilterList
+                    notifyDataSetChanged()
+                }
+
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package app.fullview
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import com.google.gson.Gson
+import com.fenromex.app34559.R
+import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
+import com.bumptech.glide.manager.b_2
+import e5.FragmentBinding
+import jc.BaseFragment
+import lc.LaunchScreenBinding
+import app.cms.ApiServiceFactory
+import nc.AppRepository
+import ng.StringUtils
+import r1.SettingsStore
+import v2.RouteRunnable
+import ld.CollectionUtils
+
+class LaunchScreenFragment : BaseFragment() {
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+    ): FragmentBinding =
+        LaunchScreenBinding.inflate(
+            inflater,
+            container,
+            false,
+        )
+
+    override fun createViewModel(): AppRepository =
+        AppRepository(
+            ApiServiceFactory.createService(),
+        )
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Any failure, such as unparsable settings or a missing context, is only printed. No
+        // transaction or delayed route starts, so the screen stays as it is.
+        try {
+            val settingsData: SettingsResponse =
+                Gson().fromJson(b_2.e(requireContext(), "settingsData"), SettingsResponse::class.java)
+            SettingsStore.save(settingsData)
+            val consentData = b_2.e(requireContext(), "consentData")
+            // Without billing there are no add-on features to check, so routing goes straight to
+            // the consent step.
+            if (settingsData.billing == null) {
+                routeAfterConsent(settingsData, consentData)
+                return
+            }
+            // Store matching runs only when the multisite feature has status 1 and "multiSite"
+            // still reads "0".
+            if (settingsData.billing?.subscription_add_ons
+                    ?.multisite_support_feature
+                    ?.status == 1 &&
+                b_2.e(requireContext(), "multiSite") == "0"
+            ) {
+                val stores =
+                    settingsData.billing
+                        ?.subscription_add_ons
+                        ?.multisite_support_feature
+                        ?.data
+                        ?.multisite_connected_stores
+                if (stores.isNullOrEmpty()) {
+                    routeAfterConsent(settingsData, consentData)
+                    return
+                } else {
+                    val list = CollectionUtils.toArrayList(stores)
+                    val locale = context?.resources?.configuration?.locale?.country!!
+                    var multisite: String? = ""
+                    var res = 0
+                    // With several stores, res counts those whose country_iso equals the device
+                    // locale's country, ignoring case, and multisite keeps the client_id of the
+                    // last match. A single store is taken whatever its country.
+                    if (list.size > 1) {
+                        for (i in 0 until list.size) {
+                            if (StringUtils.equalsIgnoreCase(
+                                    locale,
+                                    list[i].country_iso,
+                                    true,
+                                )
+                            ) {
+                                res++
+                                multisite = list[i].client_id
+                            }
+                        }
+                    } else if (list.size == 1) {
+                        multisite = list[0].client_id
+                        res = 1
+                    }
+                    // Exactly one match with a client_id opens SplashFragment; zero or several
+                    // matches open MultiSiteFragment. For example, stores in US, US and CA with
+                    // device country US give res = 2.
+                    if (res == 1 && multisite != null) {
+                        openMultisiteFragment()
+                    } else {
+                        openStartFragment()
+                    }
+                }
+            } else {
+                routeAfterConsent(settingsData, consentData)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun routeAfterConsent(
+        settingsData: SettingsResponse,
+        consentData: String,
+    ) {
+        try {
+            val consentFeature =
+                settingsData.billing?.subscription_add_ons?.consent_form_feature
+            if (consentFeature?.status == 1) {
+                val data = consentFeature.data
+                // The consent form replaces this screen only when form_bool is 1 and consentData
+                // is "0". Returning here skips the delayed route even if the fragment is no longer
+                // added.
+                if (data?.form_bool == 1 && consentData == "0") {
+                    if (isAdded) {
+                        val fragmentManager = requireActivity().supportFragmentManager
+                        val transaction = fragmentManager.beginTransaction()
+                        transaction.replace(R.id.container, ConsentFragment())
+                        transaction.commit()
+                    }
+                    return
+                }
+            }
+
+            if (activity != null && isAdded) {
+                // Handler() binds to the calling thread's looper, here the main thread, and runs
+                // the route after 1000 ms.
+                Handler().postDelayed(RouteRunnable(this, 3), 1000L)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * It Opens MultiSite Fragment
+     */
+    private fun openStartFragment() {
+        try {
+            if (isAdded) {
+                val fragmentManager = requireActivity().supportFragmentManager
+                val transaction = fragmentManager.beginTransaction()
+                val fragment = MultiSiteFragment()
+                val bundle = Bundle()
+                bundle.putBoolean("fromStart", true)
+                fragment.arguments = bundle
+                transaction.replace(R.id.container, fragment)
+                transaction.addToBackStack(null)
+                transaction.commit()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Stores "1" under "multiSite" with apply(), which writes asynchronously, before
+     * SplashFragment replaces this screen.
+     */
+    private fun openMultisiteFragment() {
+        requireContext()
+            .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            .edit()
+            .apply {
+                putString("multiSite", "1")
+                apply()
+            }
+
+        try {
+            if (isAdded) {
+                val fragmentManager = requireActivity().supportFragmentManager
+                val transaction = fragmentManager.beginTransaction()
+                transaction.replace(R.id.container, SplashFragment())
+                transaction.addToBackStack(null)
+                transaction.commit()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered with this fragment as lifecycle owner, so it is removed when the fragment is
+        // destroyed. While active, back finishes this activity and those below it with the same
+        // affinity instead of going back.
+        activity?.onBackPressedDispatcher?.addCallback(
+            this,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    try {
+                        requireActivity().finishAffinity()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            },
+        )
+    }
+
+    override fun onDetachedCleanup() {
+    }
+}

@@ -1,0 +1,78 @@
+package app.fullview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.viewbinding.ViewBinding
+import app.base.BaseFragment
+import app.binding.NoInternetBinding
+import app.cms.ApiServiceFactory
+import app.cms.CmsApi
+import app.repository.AppRepository
+import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.fenromex.app34559.MainActivity
+
+class NoInternetFragment : BaseFragment(), TitleBarListener {
+
+    public override fun createViewModel() =
+        AppRepository(ApiServiceFactory.createService() as CmsApi)
+
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): ViewBinding {
+
+        return NoInternetBinding.inflate(inflater, container, false)
+    }
+
+    public override fun onDetachedCleanup() {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Opened from the splash screen, it hides MainActivity's group and the title. Otherwise it
+        // shows the menu button and listens for title bar clicks.
+        if (arguments?.containsKey("fromSplash") == true) {
+            (activity as MainActivity).group.visibility = View.GONE
+            (binding as NoInternetBinding).titleBar.setTitleVisibility(View.GONE)
+        } else {
+            (binding as NoInternetBinding).titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+            (binding as NoInternetBinding).titleBar.setTitleBarListener(this)
+        }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        activity?.let { activity ->
+            activity.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    // Close the app on back press
+                    try{
+
+                        requireActivity().finish()
+
+                    }
+                    catch (e: Exception){
+                        e.printStackTrace()
+                        return
+                    }
+                }
+            })
+        }
+    }
+
+    override fun onTitleChanged(newTitle: String) {}
+
+    override fun onLeftButtonClicked(left_button: AMSTitleBar.b_2) {
+        handleLeftButtonClick(left_button, this)
+    }
+
+    override fun onRightButtonClicked(right_button_1: AMSTitleBar.c_2) {}
+
+    override fun onSearchClicked() {}
+
+    override fun onBackClicked() {}
+}

@@ -1,0 +1,13 @@
+package app.fullview
+
+import com.fenromex.app34559.network.response.Content
+import java.util.Comparator
+
+/**
+ * Sorts Content ascending by position. compareValues ranks a null before any value.
+ */
+class PositionComparator<T> : Comparator<Content> {
+	override fun compare(item: Content, item1: Content): Int {
+		return compareValues(item.position, item1.position)
+	}
+}

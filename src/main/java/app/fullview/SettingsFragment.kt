@@ -1,0 +1,248 @@
+package app.fullview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.base.BaseFragment
+import app.cms.ApiServiceFactory
+import app.cms.CmsSettingsManager
+import app.config.AppConfig
+import app.databinding.SettingsBinding
+import app.notifications.NotificationChecker
+import app.repository.AppRepository
+import app.settings.SettingsActions
+import app.settings.SettingsUiState
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.fenromex.app34559.R
+import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
+import com.fenromex.app34559.ui.activities.HomeActivity
+
+/**
+ * Receives its own row callbacks through settingEvent, so taps on the settings view land in the
+ * SettingsActions overrides below.
+ */
+class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), SettingsActions {
+    var settingsResponse: SettingsResponse? = null
+
+    val settingsState = SettingsUiState()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Re-read on every resume because notification permission can change outside the app while
+        // this screen is paused.
+        val sharedPref = NotificationChecker.Api.areNotificationsEnabled(
+            NotificationChecker(requireContext()).manager
+        )
+
+        settingsState.settingsEnabled = sharedPref
+
+        binding.settingsView.b(settingsState)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding {
+        return SettingsBinding.inflate(inflater, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Created on first use and then shared; the `!!` below depends on this check running
+        // first.
+        if(CmsSettingsManager.instance == null){
+            CmsSettingsManager.instance = CmsSettingsManager()
+        }
+        val cmsSettingsManager  = CmsSettingsManager.instance!!
+        settingsResponse = cmsSettingsManager.loadSettings(requireContext())
+        var title = getString(R.string.settings)
+        // BACK is the default. When opened with fromBottom = true it becomes MENU if the side menu
+        // is enabled, otherwise NONE.
+        var titleBarType = AMSTitleBar.b_2.BACK
+        // If the host is not a HomeActivity, the cast throws and is swallowed here, so the BACK
+        // default and the settings title stay.
+        try {
+            arguments?.apply {
+                if (containsKey("fromBottom")) {
+                    if (getBoolean("fromBottom")) {
+                        titleBarType =
+                            if ((requireActivity() as HomeActivity).isSideMenuEnabled()) AMSTitleBar.b_2.MENU else AMSTitleBar.b_2.NONE
+                    }
+                }
+                try {
+                    if (containsKey("postTitle")) {
+                        val postTitle = arguments?.getString("postTitle")
+                        if (postTitle != null) {
+                            title = postTitle
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        } catch (e: Exception) {
+        }
+
+        var chatLink = getString(R.string.chat_with_us)
+        var showChat = false
+        var showLanguage = false
+        var languageName = ""
+
+        try{
+            settingsResponse?.billing?.subscription_add_ons?.let {
+                it.customer_support_modules?.also { mod ->
+                    if (mod.status == 1) {
+                        if (mod.chatSetting?.showChatLinkInSettings == 1) {
+                            // Chat appears only when the module status is 1, the settings flag is
+                            // 1 and at least one data entry has module_status 1. Null data counts
+                            // as no chat.
+                            showChat = mod.data?.any { it.module_status == 1 } ?: false
+                            val chatLinkText = mod.chatSetting?.chatLinkTextInSettings
+                            // Null or empty link text keeps the default chat_with_us string.
+                            if (!(chatLinkText ?: "").isNullOrEmpty()) {
+                                chatLink = chatLinkText!!
+                            }
+                        }
+                    }
+                }
+                it.language_support_feature?.also { mod ->
+                    if (mod.status == 1) {
+                        showLanguage = true
+                        val languageNameTemp = com.bumptech.glide.manager.b_2.e(requireContext(), "languageName")
+                        val defLanguageNameTemp = com.bumptech.glide.manager.b_2.e(requireContext(), "defLanguageName")
+                        val languageTitleTemp = com.bumptech.glide.manager.b_2.e(requireContext(), "languageTitle")
+                        val defLanguageTitleTemp = com.bumptech.glide.manager.b_2.e(requireContext(), "defLanguageTitle")
+                        // A stored value of "0" is treated as unset. The order is: the user's
+                        // language title, then the user's name, then the default title, then the
+                        // default name, then getSelectedLanguage, then
+                        // AppConfig.defaultLanguageTitle.
+                        languageName =
+                            if (languageNameTemp == "0" && defLanguageNameTemp != "0"){
+                                if (defLanguageTitleTemp != "0") defLanguageTitleTemp else defLanguageNameTemp
+                            }
+                            else if (languageNameTemp == "0"){
+                                val langTemp = getSelectedLanguage()
+                                if (langTemp == ""){
+                                    if (defLanguageTitleTemp != "0") defLanguageTitleTemp else AppConfig.defaultLanguageTitle
+                                } else{
+                                    // This reads the same key as defLanguageTitleTemp again. It
+                                    // falls back to langTemp when that value is "0".
+                                    com.bumptech.glide.manager.b_2.e(requireContext(), "defLanguageTitle").let {
+                                        if (it != "0") it else langTemp
+                                    }
+                                }
+                            }
+                            else{
+                                if (languageTitleTemp != "0") languageTitleTemp else languageNameTemp
+                            }
+                    }
+                }
+
+            }
+        }catch (e:Exception){
+            // Any failure blanks only the label. showChat and showLanguage keep whatever was set
+            // before the throw.
+            languageName = ""
+            e.printStackTrace()
+        }
+
+        var hasMultiStore = false
+        settingsResponse?.billing?.subscription_add_ons?.let {
+            it.multisite_support_feature?.also { mod->
+                if (mod.status == 1) {
+                    val multiData = mod.data?.multisite_connected_stores
+                    // At least two connected stores are required; zero, one or null data hides the
+                    // site row.
+                    if ((multiData?.size ?: 0) > 1) {
+                        hasMultiStore = true
+                    }
+                }
+            }
+        }
+        settingsState.apply {
+            settingEvent = this@SettingsFragment
+            pageTitle = titleBarType
+            pageTitleText = title
+            appVersion = "Version 1.1.10"
+            isAppRated = false
+            // Same check as in onResume, so the first draw already matches the current permission.
+            settingsEnabled = NotificationChecker.Api.areNotificationsEnabled(
+                NotificationChecker(requireContext()).manager
+            )
+            isChatEnabled = showChat
+            chatUsText = chatLink
+            // Only a non-empty URL enables the row; openTermsAndConditions depends on this for its
+            // `!!`.
+            isTermsEnabled = !settingsResponse?.general1?.website_terms_conditions_page_url.isNullOrEmpty()
+            isLanguageEnabled = showLanguage
+            languageText = languageName
+            isMultiStoreEnabled = hasMultiStore
+
+            multiStoreText =  getString(R.string.site)
+            rateAppText = ""
+            clearCacheEnabled = false
+            clearCacheText = ""
+            pushNotiText = getString(R.string.push_notifications)
+            pushNotiSwitchText = getString(R.string.notifications)
+            pushNotiTopicText = ""
+            languageTitleText = getString(R.string.language)
+            termsPrivacyText = getString(R.string.terms_condition)
+        }
+        binding.settingsView.b(settingsState)
+
+    }
+
+    override fun onTitleBarClick(ctaType: AMSTitleBar.b_2) {
+        this@SettingsFragment.performTitleNavigation(ctaType, this)
+    }
+
+    override fun onDestroyViewCleanup() {
+    }
+    override fun onTitleBarBack() {
+    }
+
+    override fun openTermsAndConditions() {
+        val termsWebFragment = TermsWebFragment()
+        val bundle = Bundle()
+        // Reached only from the terms row, which is enabled only when this URL is non-empty.
+        val url = settingsResponse?.general1?.website_terms_conditions_page_url!!
+        bundle.putString("url", url)
+        termsWebFragment.arguments = bundle
+
+        navigateTo(termsWebFragment)
+    }
+
+    override fun openChatScreen() {
+        navigateTo(LanguageFragment())
+    }
+
+    override fun openSiteSettings() {
+        val chatFragment = ChatFragment()
+        val bundle = Bundle()
+        bundle.putBoolean("fromBottom",false)
+        chatFragment.arguments = bundle
+        navigateTo(chatFragment)
+    }
+
+    override fun onDataReset() {
+     }
+
+    override fun openMoreSettings() {
+        val multiSiteFragment = MultiSiteFragment()
+        val bundle = Bundle()
+        bundle.putBoolean("fromBottom",false)
+        bundle.putBoolean("fromStart",false)
+        multiSiteFragment.arguments = bundle
+        navigateTo(multiSiteFragment)
+    }
+
+    /**
+     * Each fragment builds its own repository around a newly created service.
+     */
+    override fun createViewModel(): AppRepository {
+        val api = ApiServiceFactory.createService()
+        return AppRepository(api)
+    }
+}

@@ -1,0 +1,92 @@
+package app.gallery
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.Transformation
+import com.facebook.shimmer.Shimmer
+import com.fenromex.app34559.R
+import g8.c0_2
+
+class GalleryAdapter(
+    val galleryList: List<String>, val context: Context, val label: String
+) : BaseAdapter() {
+    /**
+     * Fetched on the first getView call and reused for every later cell.
+     */
+    var inflater: LayoutInflater? = null
+    override fun getCount(): Int {
+        return galleryList.size
+    }
+
+    /**
+     * No item objects or stable ids are exposed, and every id is 0.
+     */
+    override fun getItem(position: Int): Any? {
+        return null
+    }
+
+    override fun getItemId(position: Int): Long {
+        return 0
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        var view = convertView
+        if (inflater == null) {
+            inflater =
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        }
+        if (view == null) {
+            // Inflated without a parent, so the layout's own params are dropped and the explicit
+            // MATCH_PARENT params replace them.
+            view = inflater!!.inflate(R.layout.ams_grid_gallery, null)
+            view.layoutParams = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.MATCH_PARENT
+            )
+        }
+        val imageView = view.findViewById<ImageView>(R.id.img_gallery)
+        val cv = view.findViewById<ConstraintLayout>(R.id.const_img_view)
+        val constraintSet = ConstraintSet()
+        // Cloned from the cell itself so only the one field changes. This runs on every bind,
+        // recycled cells included.
+        constraintSet.clone(cv)
+        constraintSet.f(R.id.img_gallery).d.y = label
+        constraintSet.applyTo(cv)
+        val items: MutableList<Transformation<Bitmap>> = ArrayList()
+        val path: String = galleryList.get(position)
+        // A failure while building the request is only printed, and the cell is still returned
+        // without a new image.
+        try {
+            // MultiTransformation applies these in list order, so k_2 runs before c0_2.
+            items.add(g8.k_2())
+            items.add(c0_2(50))
+            val shimmerBuilder =
+                Shimmer.a_3().f(1800).d(0.7f).g(0.6f)
+                    .e(0)
+            shimmerBuilder.a.o = true
+            val shimmer = shimmerBuilder.a()
+            val request = u8.a_2()
+            request.b(shimmer)
+            Glide.with(context)
+                .load(path)
+                .transform(MultiTransformation(*items.toTypedArray()))
+                .n(request)
+                .h(R.drawable.img_placeholder)
+                .f(R.drawable.img_placeholder)
+                .into(imageView)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return view
+    }
+
+}

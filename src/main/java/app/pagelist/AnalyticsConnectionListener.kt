@@ -1,0 +1,127 @@
+package app.pagelist
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.util.Log
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.appmysite.baselibrary.custompages.AMSCustomPageListView
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.analytics.connector.AnalyticsConnector
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy
+import com.google.firebase.crashlytics.CrashlyticsAnalyticsListener
+import com.google.firebase.crashlytics.internal.Logger
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.fenromex.app34559.R
+import java.util.ArrayList
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+import logging.AppLogger
+
+// Shared callback; each callback casts target to the object it works on.
+class AnalyticsConnectionListener(val target: Any) : SwipeRefreshLayout.OnRefreshListener,
+    Deferred.DeferredHandler<AnalyticsConnector>, OnCompleteListener<Any?> {
+    /**
+     * Once the connector is available, registers the Crashlytics listener under origin "clx" and
+     * falls back to "crash". If both calls return null, a listener is already registered and
+     * nothing is wired.
+     */
+    override fun handle(provider: Provider<AnalyticsConnector>) {
+        val analyticsProvider = target as AnalyticsDeferredProxy
+        val logger = Logger.getLogger()
+        logger.d("AnalyticsConnector now available.");
+        val analyticsConnector = provider.get()
+        val connector =
+            b5.u_2(analyticsConnector)
+        val handler = CrashlyticsAnalyticsListener()
+        var registration: AnalyticsConnector.AnalyticsConnectorHandle? =
+            analyticsConnector.registerAnalyticsConnectorListener("clx", handler)
+        if (registration == null) {
+            if (Log.isLoggable(
+                    "FirebaseCrashlytics",
+                    Log.DEBUG
+                )
+            ) {
+                Log.d(
+                    "FirebaseCrashlytics",
+                    "Could not register AnalyticsConnectorListener with Crashlytics origin.",
+                    null
+                )
+            }
+            // A handle obtained only under "crash" triggers the SDK update warning.
+            registration = analyticsConnector.registerAnalyticsConnectorListener("crash", handler)
+            if (registration != null) {
+                AppLogger.warn(
+                    "FirebaseCrashlytics",
+                    "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.",
+                    null
+                )
+            }
+        }
+        if (registration != null) {
+            logger.d("Registered Firebase Analytics listener.")
+            // The worker and executor are built before taking the lock, so the synchronized block
+            // only moves handlers and assigns fields.
+            val queueWorker = n6.b_2(1)
+            val scheduledExecutor = eb.c_2(connector, TimeUnit.MILLISECONDS)
+            // Holding the proxy's lock makes two things one step for any other code that locks the
+            // same proxy: copying the existing breadcrumb handlers into the worker, and swapping
+            // in the new source and logger.
+            synchronized(analyticsProvider) {
+                for (listening in (analyticsProvider.breadcrumbHandlerList as ArrayList<BreadcrumbHandler>))
+                    queueWorker.c(listening)
+                handler.breadcrumbEventReceiver = queueWorker
+                handler.crashlyticsOriginEventReceiver = scheduledExecutor
+                analyticsProvider.breadcrumbSource = queueWorker
+                analyticsProvider.analyticsEventLogger = scheduledExecutor
+            }
+        } else {
+            logger.w(
+                "Could not register Firebase Analytics listener; a listener is already registered.",
+                null
+            )
+        }
+    }
+
+    /**
+     * Unlike CategoryListHandler, an online refresh here also asks the listener to reload.
+     */
+    override fun onRefresh() {
+        val base = target as AMSCustomPageListView
+        base.swipeRefreshLayout!!.isRefreshing = false
+        val context = base.viewContext!!
+        val manager = context.getSystemService("connectivity") as ConnectivityManager
+        val activeNetwork = manager.activeNetwork
+        var isNetworkAvailable = false
+        if (activeNetwork != null) {
+            val networkCapabilities = manager.getNetworkCapabilities(activeNetwork)
+            if (networkCapabilities != null &&
+                (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
+            ) {
+                isNetworkAvailable = true
+            }
+        }
+        if (isNetworkAvailable) {
+            base.statusImage?.visibility = View.GONE
+            base.listener?.reload()
+        } else {
+            // When offline, the no-internet image is shown and the list is hidden.
+            base.statusImage?.setImageResource(R.drawable.img_no_internet)
+            base.statusImage?.visibility = View.VISIBLE
+            base.pageItemsRecycler.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Cancels the target future without interrupting it once the task completes, whether it
+     * succeeded or failed.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        val scheduledFuture = target as ScheduledFuture<*>
+        scheduledFuture.cancel(false)
+    }
+}

@@ -1,0 +1,6 @@
+package app.pagelist
+
+/**
+ * Adds no members beyond PageListActions.
+ */
+interface PageListScreen : PageListActions

@@ -1,0 +1,11 @@
+package app.tags.compose
+
+import app.pagelist.Category
+
+/**
+ * onArrowClick fires only from the arrow icon, shown for categories with children.
+ */
+interface CategoryActionListener {
+    fun onItemClick(obj: Category)
+    fun onArrowClick(obj: Category)
+}

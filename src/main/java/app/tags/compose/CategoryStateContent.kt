@@ -1,0 +1,35 @@
+package app.tags.compose
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.pagelist.Category
+import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
+
+class CategoryStateContent(
+    private val view: AMSCategoryComposeView,
+    private val value: CategoryValue,
+    private val items: kotlin.collections.List<Category>,
+) : Function2<Composer, Int, Unit> {
+    @Composable
+    override fun invoke(composer: Composer, changed: Int) {
+        // The background fills the whole area even when the when below draws nothing.
+        Box(
+            modifier = Modifier
+                .background(view.backgroundColor)
+                .fillMaxWidth()
+                .fillMaxHeight(),
+        ) {
+            // uiType 0 draws a grid and 1 draws a list. Any other value leaves only the
+            // background.
+            when (value.uiType) {
+                0 -> AMSCategoryComposeView.CategoryGrid(view, items, value, composer, 584)
+                1 -> AMSCategoryComposeView.CategoryList(view, items, value, composer, 584)
+            }
+        }
+    }
+}

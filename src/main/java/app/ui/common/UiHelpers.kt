@@ -1,0 +1,65 @@
+package app.ui.common
+
+import android.text.Html
+import app.tags.compose.AspectRatioOvalShape
+import j1.q0_2
+import j1.v0_2
+
+/**
+ * Shared UI helpers.
+ */
+object UiHelpers {
+
+    /**
+     * Null input is treated as empty, so the result is never null.
+     */
+    fun stripHtml(input: String?): String {
+        val html = input ?: ""
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString()
+    }
+
+    /**
+     * Only the five listed ratios map directly; anything else goes through the split below.
+     */
+    fun parseAspectRatio(value: String): Float {
+        return when (value) {
+            "16:9" -> 1.7777778f
+            "4:3" -> 1.3333334f
+            "3:4" -> 0.75f
+            "9:16" -> 0.5625f
+            "2:1" -> 2f
+            else -> try {
+                val w = value.split(":")[0] ?: "1"
+                val h = value.split(":")[1] ?: "1"
+                h.toFloat() / w.toFloat()
+            } catch (e: Exception) {
+                // Input without a colon or with non-numeric parts ends here and yields 1f.
+                1f
+            }
+        }
+    }
+
+    /**
+     * Only "circle" uses aspectRatio; unknown values get the same shape as "rounded_corner".
+     */
+    fun createShape(value: String, aspectRatio: Float): v0_2 {
+        return when (value) {
+            "circle" -> AspectRatioOvalShape(aspectRatio)
+            "sharp_corner" -> q0_2.a
+            "square" -> q0_2.a
+            "rounded_corner" -> h0.f_2.a(20)
+            "soft_corner" -> h0.f_2.a(10)
+            else -> h0.f_2.a(20)
+        }
+    }
+
+    enum class Alignment { START, CENTER }
+
+    val items = ArrayList<Any?>()
+
+    fun d1.f_2.applyShimmer(): d1.f_2 = shimmer(
+        angle = 270f,
+        duration = 1000,
+        delay = 500
+    )
+}

@@ -1,0 +1,43 @@
+package app.viewmodel
+
+import ai.h0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import app.cms.UserAppApi
+import app.listeners.PagingListener
+import app.paging.LogoutPagingSource
+import app.session.SessionStore
+import com.fenromex.app34559.network.response.LogOutResponse
+import kotlinx.coroutines.launch
+
+class AdminViewModel(val api: UserAppApi) : ViewModel() {
+    var listener: PagingListener? = null
+var token = ""
+    val pagingFlow = Pager(
+        PagingConfig(pageSize = 20)
+    ) {
+        // The factory runs for every new paging source, reading token and listener at that point,
+        // so both must be set before pagingFlow is first collected.
+        LogoutPagingSource(api,token!!,listener!!)
+    }.flow.cachedIn(viewModelScope)
+
+    val pagingResult = MutableLiveData<Any>()
+    val logoutResult = MutableLiveData<h0_2<LogOutResponse>>()
+    fun logoutService() {
+        viewModelScope.launch {
+            val headers = HashMap<String, String>()
+            headers["Authorization"] = "Bearer " + SessionStore.token
+            headers["key"] = "YOUR_API_KEY"
+            headers["Content-Type"] = "application/json"
+            headers["X-App-Device-Type"] = "android"
+            // viewModelScope runs on the main dispatcher, so assigning value directly is allowed
+            // here.
+            logoutResult.value = api.logout(headers)
+        }
+
+    }
+}

@@ -1,0 +1,130 @@
+package com.fenromex.app34559.services
+
+import android.annotation.SuppressLint
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Binder
+import android.os.Build
+import android.os.IBinder
+import android.provider.Settings
+
+import channels.PublicChannel
+
+import com.fenromex.app34559.R
+
+import config.AppConfig
+
+import connection.ConnectionState
+
+import listeners.LoginChannelListener
+import listeners.LoginConnectionListener
+import listeners.LoginEventListener
+import listeners.LoginGlobalListener
+
+import logging.AppLogger
+
+import socket.PusherClient
+import socket.PusherClientOptions
+
+import util.StringHelper
+
+/**
+ * Started service that opens a socket connection, subscribes to a channel for this device, and on
+ * API 26+ runs in the foreground.
+ */
+class LoginService : Service() {
+    val binder = LoginBinder()
+
+    inner class LoginBinder : Binder()
+
+    override fun onBind(intent: Intent): IBinder {
+        return binder
+    }
+
+    @SuppressLint("HardwareIds")
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        AppLogger.log("CustomApp", "Inside the Login Service----------")
+        Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+        // resetDefaults comes first, so only the fields set below differ from the defaults.
+        val options = PusherClientOptions().apply {
+            resetDefaults()
+            wssPort = 443
+            wsPort = 80
+            useTls = true
+            host = "ws-mt1.pusher.com"
+        }
+        val key = if (AppConfig.environment == "live") {
+            "YOUR_LIVE_PUSHER_KEY"
+        } else "YOUR_TEST_PUSHER_KEY"
+
+        val pusher = PusherClient(key, options)
+        pusher.connect(LoginConnectionListener(pusher), ConnectionState.ALL)
+        pusher.connect()
+        // The channel name joins a fixed prefix with this device's ANDROID_ID, so each device
+        // listens on its own channel. WorkerClass builds the same name, and the two must stay
+        // identical.
+        val channelName = StringHelper.combine(
+            "AppMySite",
+            Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+        )
+
+        val channelListener =
+            LoginChannelListener()
+        val channels = arrayOf<String>()
+        val channel = PublicChannel(channelName, pusher.factory)
+        // No extra event names are passed at subscription. The event is bound to the channel on
+        // the next line instead.
+        pusher.channelManager.subscribeTo(channel, channelListener, *channels)
+        channel.bind("App/Events/Senddatatoapp", LoginEventListener())
+        val saleBindListener =
+            LoginGlobalListener(
+                pusher,
+                this
+            )
+        channel.validateArguments("", saleBindListener)
+        // The global listener list is only changed while holding the channel's lock.
+        synchronized(channel.lock) {
+            channel.globalListeners.add(saleBindListener)
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // IMPORTANCE_LOW keeps the ongoing notification silent. This channel ID must match the
+            // one used in the builder below.
+            val channel =
+                NotificationChannel("Foreground Service ID", "Foreground Service ID", NotificationManager.IMPORTANCE_LOW)
+            val manager = getSystemService(NotificationManager::class.java)
+            manager.createNotificationChannel(channel)
+
+            val notification =
+                Notification.Builder(applicationContext, "Foreground Service ID").apply {
+                    setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_main))
+                    setSmallIcon(R.drawable.ic_notify_icon)
+                    setContentTitle(resources.getString(R.string.app_name))
+                    setContentText("Running...")
+                    setSubText("")
+                    setAutoCancel(true)
+                    setChannelId("Foreground Service ID")
+                }.build()
+
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                startForeground(1, notification)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                startForeground(1, notification, 1)
+            } else {
+                startForeground(1, notification)
+            }
+
+        }
+        // Returns the base class's default start mode.
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
+
+}

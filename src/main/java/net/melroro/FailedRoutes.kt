@@ -1,0 +1,7 @@
+package net.melroro
+
+import http.Route
+
+class FailedRoutes {
+    val failedRoutes = LinkedHashSet<Route>();
+}

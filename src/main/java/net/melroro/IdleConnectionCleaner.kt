@@ -1,0 +1,58 @@
+package net.melroro
+
+import concurrent.Task
+import util.Util
+
+class IdleConnectionCleaner(val pool: ConnectionPool, name: String) : Task(name, true) {
+    override fun cleanUp(): Long
+    {
+        var pool = pool;
+        var now = System.nanoTime();
+        var inUseConnectionCount = 0;
+        var idleConnectionCount = 0;
+        var longestIdleConnection: RealConnection? = null;
+        var longestIdleDurationNs = Long.MIN_VALUE;
+        for (connection in pool.connections)
+        {
+            synchronized(connection) {
+                if (pool.idleDurationNanos(connection, now) > 0) {
+                    inUseConnectionCount++;
+                } else {
+                    idleConnectionCount++;
+                    var idleDurationNs = now - connection.idleAtNs;
+                    if (idleDurationNs > longestIdleDurationNs) {
+                        longestIdleDurationNs = idleDurationNs;
+                        longestIdleConnection = connection;
+                    }
+                }
+            }
+        }
+        if (longestIdleDurationNs >= pool.keepAliveDurationNs ||
+            idleConnectionCount > pool.maxIdleConnections)
+        {
+            var connection = longestIdleConnection!!;
+            synchronized(connection) {
+                if (connection.allocations.isNotEmpty()) return (0L)
+                if (connection.idleAtNs + longestIdleDurationNs != now) return (0L)
+                connection.noNewExchanges = true;
+                pool.connections.remove(connection);
+            }
+
+            Util.closeQuietly(connection.socket!!);
+            if (pool.connections.isEmpty()) pool.cleanupQueue.cancelAll();
+            return (0L)
+        }
+        else if (idleConnectionCount > 0)
+        {
+            return (pool.keepAliveDurationNs - longestIdleDurationNs);
+        }
+        else if (inUseConnectionCount > 0)
+        {
+            return (pool.keepAliveDurationNs);
+        }
+        else
+        {
+            return (-1);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package net.melroro
+
+import collections.ViewUtils
+import java.net.InetSocketAddress
+import java.net.Proxy
+import http.Address
+import http.Call
+import http.EventListener
+import http.Route
+import util.Util
+
+class RouteSelector(
+    val address: Address,
+    val routeDatabase: FailedRoutes,
+    call: RealCall,
+    val eventListener: EventListener
+    )
+{
+    val call: Call = call
+    var proxies = emptyList<Proxy>()
+    var inetSocketAddresses = emptyList<InetSocketAddress>()
+    val postponedRoutes = ArrayList<Route>()
+    var nextProxyIndex = 0
+
+    init {
+        val url = address.url;
+        val proxy = address.proxy;
+        eventListener.proxySelectStart(call, url);
+
+        val selectedProxies = when {
+            // If the user specifies a proxy, try that and only that.
+            proxy != null -> ViewUtils.listOf(proxy);
+            else -> {
+                val uri = url.uri();
+                when {
+                    uri.host == null -> {
+                        Util.immutableListOf(Proxy.NO_PROXY);
+                    }
+                    else -> {
+                        val proxiesOrNull: List<Proxy>? =address.proxySelector.select(uri);
+                        when (proxiesOrNull) {
+                            null, emptyList<Proxy>() -> {
+                                Util.immutableListOf(Proxy.NO_PROXY);
+                            }
+                            else -> {
+                                Util.toImmutableList(proxiesOrNull);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        this.proxies = selectedProxies
+        nextProxyIndex = 0;
+        eventListener.proxySelectEnd(call, url, this.proxies);
+    }
+
+    fun hasNextRoute(): Boolean = !(nextProxyIndex >= proxies.size && postponedRoutes.isEmpty())
+
+    class Selection(routes: ArrayList<Route>) {
+        val routes: List<Route> = routes
+        var nextRouteIndex = 0
+
+        fun hasNext() = nextRouteIndex < routes.size;
+    }
+}
