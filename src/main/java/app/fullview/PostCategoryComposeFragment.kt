@@ -29,8 +29,8 @@ import app.cms.ApiResult
 import app.cms.ApiServiceFactory
 import app.cms.CmsApi
 import cms.SettingsManager
-import colormodel.ColorStop
-import colors.ColorParser
+import app.style.ColorItem
+import app.style.StyleHelper
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
@@ -263,25 +263,25 @@ class PostCategoryComposeFragment :
                     }
                 }
 
-                layoutState.backgroundColor = (ColorParser.colorFrom(
+                layoutState.backgroundColor = (StyleHelper.toColor(
                     cs?.getBackgroundColorObject()?.getApp_data()
                 ))
                 val textApp = cs?.getTextColorObject()?.getApp_data()
-                val textGrad = ColorParser.gradientFrom(textApp)
+                val textGrad = StyleHelper.toTextStyle(textApp)
                 layoutState.textColor =
-                    (textGrad?.colors?.get(0) ?: ColorStop())
+                    (textGrad?.colors?.get(0) ?: ColorItem())
 
                 val getImageOverlayColorObject =
                     cs?.getImageOverlayColorObject()?.getApp_data()
                 // With no overlay data, imageOverlayColor keeps its CategoryValue default.
                 if (getImageOverlayColorObject != null) {
                     cs.getImageOverlayColorObject()?.getApp_data()
-                    layoutState.imageOverlayColor = (ColorParser.colorFrom(
+                    layoutState.imageOverlayColor = (StyleHelper.toColor(
                         cs.getImageOverlayColorObject()?.getApp_data()
                     ))
                 }
                 layoutState.tileBackgroundColor = (
-                        ColorParser.colorFrom(cs?.getTileBackColorObject()?.getApp_data())
+                        StyleHelper.toColor(cs?.getTileBackColorObject()?.getApp_data())
                         )
                 layoutState.imageRatio = cs?.getImageRatio()
                 layoutState.imageShape = cs?.getImageShape()
@@ -293,9 +293,9 @@ class PostCategoryComposeFragment :
                 layoutState.layoutType = 0; layoutState.layoutMode = 1
                 layoutState.showArrow = false
                 layoutState.showImage = false
-                val textGrad = ColorParser.gradientFromHex("#000000")
+                val textGrad = StyleHelper.toTextStyleFromHex("#000000")
                 layoutState.textColor =
-                    (textGrad.colors?.get(0) ?: ColorStop())
+                    (textGrad.colors?.get(0) ?: ColorItem())
             }
         }
     }

@@ -57,7 +57,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
     }
 
     override fun getFragmentRepository(): AppRepository {
-        val apiService = ApiServiceFactory.getService() as CmsApi
+        val apiService = ApiServiceFactory.createService() as CmsApi
         val repository = AppRepository(apiService = apiService)
 
         return repository

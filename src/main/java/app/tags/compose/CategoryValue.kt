@@ -1,7 +1,7 @@
 package app.tags.compose
 
 import theme.FillColor
-import theme.TextColor
+import app.style.ColorItem
 
 /**
  * Display settings for the category tags view. Fields are public and mutable, so two instances
@@ -19,7 +19,7 @@ class CategoryValue {
     @JvmField var backgroundColor: FillColor? = null
     @JvmField var imageOverlayColor: FillColor? = null
     @JvmField var tileBackColor: FillColor? = null
-    @JvmField var textColor: TextColor? = null
+    @JvmField var textColor: ColorItem? = null
     @JvmField var showImage: Boolean = true
 
     /**

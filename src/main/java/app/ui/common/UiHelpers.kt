@@ -1,6 +1,10 @@
 package app.ui.common
 
 import android.text.Html
+import androidx.compose.ui.graphics.Color
+import app.style.ColorItem
+import app.style.StyleHelper
+import theme.FillColor
 import app.tags.compose.AspectRatioOvalShape
 import j1.q0_2
 import j1.v0_2
@@ -9,6 +13,13 @@ import j1.v0_2
  * Shared UI helpers.
  */
 object UiHelpers {
+
+    /** A fill as one colour: its first stop (a gradient's start), transparent when it has none. */
+    fun toComposeColor(fill: FillColor?): Color =
+        StyleHelper.parse(fill?.colors?.firstOrNull()?.hex) ?: Color.Transparent
+
+    /** A text colour stop; black when there is none. */
+    fun stopToComposeColor(stop: ColorItem?): Color = StyleHelper.parse(stop?.hex) ?: Color.Black
 
     /**
      * Null input is treated as empty, so the result is never null.

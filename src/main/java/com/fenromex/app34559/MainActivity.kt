@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.fenromex.app34559.base.BaseActivity
 import compat.ViewCompat
-import config.AppConfig
+import app.config.AppConfig
 import insets.InsetsListener
 import io.sentry.Sentry
 import io.sentry.android.core.AndroidLogger

@@ -16,7 +16,7 @@ import channels.PublicChannel
 
 import com.fenromex.app34559.R
 
-import config.AppConfig
+import app.config.AppConfig
 
 import connection.ConnectionState
 

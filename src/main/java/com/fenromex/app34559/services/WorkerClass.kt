@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 
 import channels.PublicChannel
 
-import config.AppConfig
+import app.config.AppConfig
 
 import connection.ConnectionState
 

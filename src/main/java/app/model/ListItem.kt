@@ -1,0 +1,6 @@
+package app.model
+
+class ListItem {
+    var id: String? = null
+    var title: String? = null
+}

@@ -1,0 +1,16 @@
+package app.pagelist
+
+/**
+ * One entry of the category and tag lists, with its sub-categories.
+ */
+class Category {
+    var id: String? = null
+    var name: String? = null
+    /** The category screen writes title, the shared list views read name: both are one value. */
+    var title: String?
+        get() = name
+        set(value) { name = value }
+    var parentId: String? = null
+    var imageUrl: String? = null
+    var children: List<Category>? = null
+}

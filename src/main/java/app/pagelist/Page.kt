@@ -1,0 +1,3 @@
+package app.pagelist
+
+class Page

@@ -1,0 +1,3 @@
+package filters
+
+class FilterOptions
