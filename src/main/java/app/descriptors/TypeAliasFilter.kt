@@ -1,11 +1,11 @@
 package app.descriptors
 
-import oe.w0_2
-import oe.x0_2
-import dg.m1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as w0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as x0_2
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as m1_2
 
 val TypeAliasFilter: Function1<m1_2, Boolean> = {
-    val clazz = it.V0().o()
+    val clazz = it.constructor.declarationDescriptor
     (clazz is x0_2)
-            && clazz.c_5() is w0_2
+            && clazz.classDescriptor is w0_2
 }

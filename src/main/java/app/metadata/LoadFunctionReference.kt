@@ -1,9 +1,9 @@
 package app.metadata
 
-import hf.h_2
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as h_2
 import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
-import zf.z_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer as z_2
 
 /**
  * Arity 2 counts the unbound receiver plus the one argument in the signature.

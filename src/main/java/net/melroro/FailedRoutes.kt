@@ -1,6 +1,6 @@
 package net.melroro
 
-import http.Route
+import okhttp3.Route
 
 class FailedRoutes {
     val failedRoutes = LinkedHashSet<Route>();

@@ -15,7 +15,7 @@ class IdleConnectionCleaner(val pool: ConnectionPool, name: String) : Task(name,
         for (connection in pool.connections)
         {
             synchronized(connection) {
-                if (pool.idleDurationNanos(connection, now) > 0) {
+                if (connection.allocations.isNotEmpty()) {
                     inUseConnectionCount++;
                 } else {
                     idleConnectionCount++;

@@ -3,10 +3,11 @@ package net.melroro
 import collections.ViewUtils
 import java.net.InetSocketAddress
 import java.net.Proxy
-import http.Address
-import http.Call
-import http.EventListener
-import http.Route
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Route
+import okhttp3.internal.connection.RealCall
 import util.Util
 
 class RouteSelector(
@@ -31,7 +32,7 @@ class RouteSelector(
             // If the user specifies a proxy, try that and only that.
             proxy != null -> ViewUtils.listOf(proxy);
             else -> {
-                val uri = url.uri();
+                val uri = url.toUri();
                 when {
                     uri.host == null -> {
                         Util.immutableListOf(Proxy.NO_PROXY);

@@ -1,0 +1,14 @@
+// Stands in for Firebase Crashlytics' CrashlyticsAnalyticsListener (Crashlytics is not served), with
+// only the members app.pagelist.AnalyticsConnectionListener sets.
+package com.google.firebase.crashlytics
+
+import android.os.Bundle
+import com.google.firebase.analytics.connector.AnalyticsConnector
+
+class CrashlyticsAnalyticsListener : AnalyticsConnector.AnalyticsConnectorListener {
+    var breadcrumbEventReceiver: n6.b_2? = null
+    var crashlyticsOriginEventReceiver: eb.c_2? = null
+
+    // No Analytics SDK runs here to trigger messages.
+    override fun onMessageTriggered(id: Int, extras: Bundle?) {}
+}
