@@ -25,9 +25,10 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.q3_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -56,10 +57,10 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val composeView = ComposeView(context).apply {
-            setViewCompositionStrategy(q3_2.a_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             val buttonBackground = ThemeConfig.current()
-            SolidColor(j1.v_2.b)
+            SolidColor(Color.DarkGray)
             // This must be set before setContent, because renderContent reads this lateinit field
             // and would throw if it were unset.
             btnBackgroundColor  = ButtonBrushes.create(buttonBackground)
@@ -109,7 +110,7 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
                     .padding(start = 16.dp, top = 30.dp, end = 16.dp, bottom = 0.dp),
                 fontFamily = AppFonts.defaultFont,
                 color = colorResource(R.color.black_three),
-                fontWeight = k2.b0_2.t,
+                fontWeight = FontWeight.SemiBold,
                 fontSize = 20.sp,
             )
 
@@ -119,7 +120,7 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
                     .padding(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 0.dp),
                 fontFamily = AppFonts.defaultFont,
                 color = colorResource(R.color.warm_grey_two),
-                fontWeight = k2.b0_2.s,
+                fontWeight = FontWeight.Medium,
                 fontSize = 12.sp,
             )
 
@@ -150,7 +151,7 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
                             .fillMaxWidth(),
                         fontFamily = AppFonts.defaultFont,
                         color = colorResource(R.color.greyish),
-                        fontWeight = k2.b0_2.s,
+                        fontWeight = FontWeight.Medium,
                         fontSize = 16.sp,
                         textAlign = TextAlign.Center
                     )
@@ -173,7 +174,7 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
                 )
 
 
-                var buttonTextColor : Color = j1.v_2.b
+                var buttonTextColor : Color = Color.DarkGray
 
                 // The server settings may override the button text colour with their first colour
                 serverSettings?.appearance?.base_style?.button_text_color_object?.app_data?.colors?.let {
@@ -192,7 +193,7 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
                 val buttonTextStyle = TextStyle(
                     color = buttonTextColor,
                     fontFamily = AppFonts.buttonFont,
-                    fontWeight = k2.b0_2.s,
+                    fontWeight = FontWeight.Medium,
                     fontSize = 16.sp
                 )
 

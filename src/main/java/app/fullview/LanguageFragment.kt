@@ -25,7 +25,6 @@ import nc.AppRepository
 import ng.StringSplitter
 import q7.TitleBarListener
 import sc.PagesDialogListener
-import z0.ComposableLambda
 
 class LanguageFragment :
     BaseFragment(),
@@ -86,7 +85,7 @@ class LanguageFragment :
         // resolved language and the sheet callback.
         binding.amsLanguageView.amsTitleBar.setTitleBarListener(TitleBarActionListener(state))
         binding.amsLanguageView.amsComposeView.setContent(
-            ComposableLambda(-1973173422, LanguageContent(binding.amsLanguageView, state), true),
+            LanguageContent(binding.amsLanguageView, state),
         )
     }
 

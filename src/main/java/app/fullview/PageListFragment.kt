@@ -33,7 +33,7 @@ import app.cms.ApiServiceFactory
 import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.ui.common.BuildConfig
-import common.shimmerEffect
+import app.ui.common.applyShimmer as shimmerEffect
 import custompages.AMSPageListValue
 import app.pagelist.PageItemComposable
 import app.pagelist.PageListListener

@@ -38,7 +38,7 @@ import com.google.gson.reflect.TypeToken
 import com.fenromex.app34559.network.response.Categories
 import com.fenromex.app34559.ui.activities.HomeActivity
 import app.ui.common.UiHelpers
-import common.shimmerEffect
+import app.ui.common.applyShimmer as shimmerEffect
 import databinding.FragmentPostCategoryComposeBinding
 import logging.AppLogger
 import app.pagelist.Category
@@ -100,7 +100,7 @@ class PostCategoryComposeFragment :
         Box(
             modifier = Modifier
                 .clip(RoundedCornerShape(2.dp))
-                .background(Color.d)
+                .background(Color.LightGray)
                 .size(300.dp, 20.dp)
                 .shimmerEffect()
         )
@@ -110,7 +110,7 @@ class PostCategoryComposeFragment :
     fun LoadingShimmerList() {
 
         Box(
-            modifier = Modifier.fillMaxWidth().background(Color.h).padding(20.dp)
+            modifier = Modifier.fillMaxWidth().background(Color.Blue).padding(20.dp)
         ) {
             Column {
                 Spacer(modifier = Modifier.padding(8.dp))

@@ -69,7 +69,7 @@ class DetailAdapter(
                         .padding(padding.dp)
                         .clip(shape)
                         .clickable { onItemClick(position, holder.composeView) },
-                    contentScale = if (expanded) ContentScale.a else ContentScale.c
+                    contentScale = if (expanded) ContentScale.Crop else ContentScale.FillHeight
                 )
             }
         }

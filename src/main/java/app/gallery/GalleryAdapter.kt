@@ -12,9 +12,11 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerDrawable
 import com.fenromex.app34559.R
-import g8.c0_2
 
 class GalleryAdapter(
     val galleryList: List<String>, val context: Context, val label: String
@@ -59,30 +61,30 @@ class GalleryAdapter(
         // Cloned from the cell itself so only the one field changes. This runs on every bind,
         // recycled cells included.
         constraintSet.clone(cv)
-        constraintSet.f(R.id.img_gallery).d.y = label
+        constraintSet.getConstraint(R.id.img_gallery).layout.dimensionRatio = label
         constraintSet.applyTo(cv)
         val items: MutableList<Transformation<Bitmap>> = ArrayList()
         val path: String = galleryList.get(position)
         // A failure while building the request is only printed, and the cell is still returned
         // without a new image.
         try {
-            // MultiTransformation applies these in list order, so k_2 runs before c0_2.
-            items.add(g8.k_2())
-            items.add(c0_2(50))
+            // MultiTransformation applies these in list order, so CenterCrop runs before RoundedCorners.
+            items.add(CenterCrop())
+            items.add(RoundedCorners(50))
             val shimmerBuilder =
-                Shimmer.a_3().f(1800).d(0.7f).g(0.6f)
-                    .e(0)
-            shimmerBuilder.a.o = true
-            val shimmer = shimmerBuilder.a()
-            val request = u8.a_2()
-            request.b(shimmer)
+                Shimmer.AlphaHighlightBuilder().setDuration(1800).setBaseAlpha(0.7f).setHighlightAlpha(0.6f)
+                    .setDirection(Shimmer.Direction.LEFT_TO_RIGHT)
+            shimmerBuilder.setAutoStart(true)
+            val shimmer = shimmerBuilder.build()
+            val request = ShimmerDrawable()
+            request.setShimmer(shimmer)
             Glide.with(context)
                 .load(path)
                 .transform(MultiTransformation(*items.toTypedArray()))
-                .n(request)
-                .h(R.drawable.img_placeholder)
-                .f(R.drawable.img_placeholder)
-                .into(imageView)
+                .placeholder(request)
+                .error(R.drawable.img_placeholder)
+                .fallback(R.drawable.img_placeholder)
+                .into(imageView!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }

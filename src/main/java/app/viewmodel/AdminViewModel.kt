@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import ai.h0_2
+import retrofit2.Response
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -26,7 +26,7 @@ var token = ""
     }.flow.cachedIn(viewModelScope)
 
     val pagingResult = MutableLiveData<Any>()
-    val logoutResult = MutableLiveData<h0_2<LogOutResponse>>()
+    val logoutResult = MutableLiveData<Response<LogOutResponse>>()
     fun logoutService() {
         viewModelScope.launch {
             val headers = HashMap<String, String>()

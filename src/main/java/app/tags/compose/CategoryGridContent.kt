@@ -26,7 +26,7 @@ import app.pagelist.Category
 import coil.compose.rememberAsyncImagePainter
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import logging.AppLog
-import modifiers.tileStyle
+import app.ui.common.applyShimmer as tileStyle
 
 /**
  * Emits one grid cell per category. It draws text over the image or below it, depending on

@@ -28,7 +28,7 @@ import app.pagelist.Category
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import com.fenromex.app34559.R
 import logging.AppLogger
-import modifiers.itemContainer
+import app.ui.common.applyShimmer as itemContainer
 
 /**
  * Draws the row for one category. useAltLayout picks between two layouts. In the alt layout,

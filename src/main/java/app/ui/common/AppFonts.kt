@@ -1,12 +1,10 @@
 package app.ui.common
 
 import android.graphics.Color
-import b0.h1_2
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import com.fenromex.app34559.R
-import j1.x_2
-import k2.b0_2
-import k2.r_2
-import k2.s
 
 /**
  * defaultFontRes names axiforma_regular directly and does not follow defaultFont, so switching the
@@ -22,38 +20,39 @@ object AppFonts {
     // =========================================
     // ✅ Poppins Font Family
     // =========================================
-    val poppinsFont = h1_2.b(
-        r_2.a(R.font.poppinslight, b0_2.q),
-        r_2.a(R.font.poppinsregular, b0_2.r),
-        r_2.a(R.font.poppinsmedium, b0_2.s),
-        r_2.a(R.font.poppinssemibold, b0_2.t)
+    val poppinsFont = FontFamily(
+        Font(R.font.poppinslight, FontWeight.Light),
+        Font(R.font.poppinsregular, FontWeight.Normal),
+        Font(R.font.poppinsmedium, FontWeight.Medium),
+        Font(R.font.poppinssemibold, FontWeight.SemiBold)
     )
 
     // =========================================
     // ✅ Segoe UI Font Family
     // =========================================
-    val segoeUiFont = h1_2.b(
-        r_2.a(R.font.segoe_ui, b0_2.s),
-        r_2.a(R.font.segoe_ui_bold, b0_2.t)
+    val segoeUiFont = FontFamily(
+        Font(R.font.segoe_ui, FontWeight.Medium),
+        Font(R.font.segoe_ui_bold, FontWeight.SemiBold)
     )
 
     // =========================================
     // ✅ Axiforma Font Family
     // =========================================
-    val axiformaFont: s = h1_2.b(
-        r_2.a(R.font.axiforma_regular, b0_2.s),
-        r_2.a(R.font.axiforma_bold, b0_2.t)
+    val axiformaFont: FontFamily = FontFamily(
+        Font(R.font.axiforma_regular, FontWeight.Medium),
+        Font(R.font.axiforma_bold, FontWeight.SemiBold)
     )
 
     // =========================================
     // ✅ Default + Primary fonts
     // =========================================
-    val defaultFont: s = axiformaFont
+    val defaultFont: FontFamily = axiformaFont
     /**
      * primaryFont aliases defaultFont, which aliases axiformaFont, so changing defaultFont changes
      * both.
      */
-    val primaryFont: s = defaultFont
+    val primaryFont: FontFamily = defaultFont
+    val buttonFont: FontFamily = defaultFont
 
     // =========================================
     // ✅ Font resource of the default font
@@ -64,6 +63,6 @@ object AppFonts {
      * Color.parseColor throws IllegalArgumentException on a malformed string, so a bad literal
      * here fails on first access to AppFonts.
      */
-    val colorGreyLight = x_2.b(Color.parseColor("#b0b0b0"))
-    val colorStrikeLine = x_2.b(Color.parseColor("#cfcfcf"))
+    val colorGreyLight = androidx.compose.ui.graphics.Color(Color.parseColor("#b0b0b0"))
+    val colorStrikeLine = androidx.compose.ui.graphics.Color(Color.parseColor("#cfcfcf"))
 }

@@ -2,8 +2,10 @@ package app.ui.common
 
 import android.text.Html
 import app.tags.compose.AspectRatioOvalShape
-import j1.q0_2
-import j1.v0_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
 
 /**
  * Shared UI helpers.
@@ -42,24 +44,24 @@ object UiHelpers {
     /**
      * Only "circle" uses aspectRatio; unknown values get the same shape as "rounded_corner".
      */
-    fun createShape(value: String, aspectRatio: Float): v0_2 {
+    fun createShape(value: String, aspectRatio: Float): Shape {
         return when (value) {
             "circle" -> AspectRatioOvalShape(aspectRatio)
-            "sharp_corner" -> q0_2.a
-            "square" -> q0_2.a
-            "rounded_corner" -> h0.f_2.a(20)
-            "soft_corner" -> h0.f_2.a(10)
-            else -> h0.f_2.a(20)
+            "sharp_corner" -> RectangleShape
+            "square" -> RectangleShape
+            "rounded_corner" -> RoundedCornerShape(20)
+            "soft_corner" -> RoundedCornerShape(10)
+            else -> RoundedCornerShape(20)
         }
     }
 
     enum class Alignment { START, CENTER }
 
     val items = ArrayList<Any?>()
-
-    fun d1.f_2.applyShimmer(): d1.f_2 = shimmer(
-        angle = 270f,
-        duration = 1000,
-        delay = 500
-    )
 }
+
+fun Modifier.applyShimmer(): Modifier = shimmer(
+    angle = 270f,
+    duration = 1000,
+    delay = 500
+)

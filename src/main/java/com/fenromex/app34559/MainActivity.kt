@@ -19,7 +19,6 @@ import io.sentry.Sentry
 import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.b2_2
 import monitoring.MonitoringIntegration
 import splashscreen.SplashScreenCompat
 import splashscreen.SplashScreenLegacy
@@ -48,8 +47,8 @@ class MainActivity : BaseActivity() {
                 it.environment = environment
             }
         )
-        b2_2.b().g(com.google.android.gms.common.data.a_2())
-        b2_2.b().g(MonitoringIntegration())
+        Sentry.getCurrentHub().options.addIntegration(com.google.android.gms.common.data.a_2())
+        Sentry.getCurrentHub().options.addIntegration(MonitoringIntegration())
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(R.style.Theme_App_Starting)
