@@ -36,17 +36,17 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterI
     private var savedFilter: ValueListFilter? = ValueListFilter()
     private var appliedFilter: ValueListFilter? = ValueListFilter()
 
-    override fun onFragmentRefresh() {
+    fun onFragmentRefresh() {
     }
 
-    override fun onSearchCleared() {
+    fun onSearchCleared() {
     }
 
     override fun getCurrentFilter(): ValueListFilter {
         return currentFilter!!
     }
 
-    override fun onSearch(s : String?) {
+    fun onSearch(s : String?) {
 
     }
 
@@ -54,7 +54,7 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterI
 
     }
 
-    override fun onTitleBarEvent(b: AMSTitleBar.Event?) {
+    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
         handleTitleBarEvent(b,this);
     }
 
@@ -62,11 +62,11 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterI
         return savedFilter!!
     }
 
-    override fun onRightButtonClick(c: AMSTitleBar.RightButton?) {
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
         reloadFilter()
     }
 
-    override fun onClose() {
+    fun onClose() {
     }
 
     override fun onViewCreated(view : View,bundle: Bundle?){

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
-import com.appmysite.baselibrary.titlebar.AMSTitleBar.ButtonType
-import com.appmysite.baselibrary.titlebar.AMSTitleBar.TitleBarAction
+import com.appmysite.baselibrary.titlebar.AMSTitleBar.LeftButton
+import com.appmysite.baselibrary.titlebar.AMSTitleBar.RightButton
 import com.bumptech.glide.manager.b_2
 import com.fenromex.app34559.R
 import com.fenromex.app34559.ui.activities.EmptyActivity
@@ -23,7 +23,7 @@ import lc.LanguageBinding
 import app.cms.ApiServiceFactory
 import nc.AppRepository
 import ng.StringSplitter
-import q7.TitleBarListener
+import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import sc.PagesDialogListener
 import z0.ComposableLambda
 
@@ -56,7 +56,7 @@ class LanguageFragment :
         val binding = getViewBinding() as LanguageBinding
         val state = TitleBarState()
         state.sheetCallback = this
-        state.leftButton = ButtonType.BACK
+        state.leftButton = LeftButton.BACK
         state.heading = resources.getString(R.string.language)
         // "0" is the default passed to getString and marks an unset name. The fallback is
         // defLanguageName, then defaultLanguageCode() when that is also "0".
@@ -79,7 +79,7 @@ class LanguageFragment :
         }
 
         binding.amsLanguageView.amsTitleBar.setLeftButton(
-            state.leftButton ?: ButtonType.NONE,
+            state.leftButton ?: LeftButton.NONE,
         )
         binding.amsLanguageView.amsTitleBar.setTitleBarHeading(state.heading)
         // The title bar listener and LanguageContent share this one state object, so both see the
@@ -108,14 +108,10 @@ class LanguageFragment :
     override fun onAnimationRepeat(animation: Animation?) {
     }
 
-    override fun onLeftButtonClick(typeButton: ButtonType) {
-        onLeftButtonClick(typeButton)
+    override fun onRightButtonClick(typeAction: RightButton) {
     }
 
-    override fun onTitleBarAction(typeAction: TitleBarAction) {
-    }
-
-    override fun onTitleBarButtonClick(typeButton: ButtonType) {
+    override fun onLeftButtonClick(typeButton: LeftButton) {
         handleTitleBarButton(typeButton, this)
     }
 

@@ -19,7 +19,7 @@ import com.fenromex.app34559.databinding.FragmentMultiSiteBinding
 import com.fenromex.app34559.ui.activities.HomeActivity
 import mergeapp.MergeAppListener
 import mergemodel.MergeAppItem
-import titlebar.TitleBarListener
+import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import java.util.Locale
 
 /**

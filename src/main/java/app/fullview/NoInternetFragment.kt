@@ -11,7 +11,7 @@ import app.binding.NoInternetBinding
 import app.cms.ApiServiceFactory
 import app.cms.CmsApi
 import app.repository.AppRepository
-import app.titlebar.TitleBarListener
+import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.MainActivity
 
@@ -39,7 +39,7 @@ class NoInternetFragment : BaseFragment(), TitleBarListener {
             (activity as MainActivity).group.visibility = View.GONE
             (binding as NoInternetBinding).titleBar.setTitleVisibility(View.GONE)
         } else {
-            (binding as NoInternetBinding).titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+            (binding as NoInternetBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
             (binding as NoInternetBinding).titleBar.setTitleBarListener(this)
         }
     }
@@ -64,15 +64,15 @@ class NoInternetFragment : BaseFragment(), TitleBarListener {
         }
     }
 
-    override fun onTitleChanged(newTitle: String) {}
+    fun onTitleChanged(newTitle: String) {}
 
-    override fun onLeftButtonClicked(left_button: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(left_button: AMSTitleBar.LeftButton) {
         handleLeftButtonClick(left_button, this)
     }
 
-    override fun onRightButtonClicked(right_button_1: AMSTitleBar.c_2) {}
+    override fun onRightButtonClick(right_button_1: AMSTitleBar.RightButton) {}
 
-    override fun onSearchClicked() {}
+    fun onSearchClicked() {}
 
-    override fun onBackClicked() {}
+    fun onBackClicked() {}
 }

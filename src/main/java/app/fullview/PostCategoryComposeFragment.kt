@@ -49,7 +49,7 @@ import app.tags.compose.CategoryStateContent
 import app.tags.compose.CategoryValue
 import app.tags.compose.NoInternetLambda
 import app.tags.compose.NoPostLambda
-import titlebar.TitleBarListener
+import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import app.viewmodel.SplashViewModel
 import java.util.Locale
 
@@ -338,7 +338,7 @@ class PostCategoryComposeFragment :
         openSubCategories(positionItem)
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         onLeftButtonClickImpl(button, this)
     }
 
@@ -352,10 +352,10 @@ class PostCategoryComposeFragment :
 
     }
 
-    override fun onRightButtonClick(button: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
         // Only SEARCH opens the search screen; other buttons are ignored.
-        if (button === AMSTitleBar.c_2.SEARCH) {
+        if (button === AMSTitleBar.RightButton.SEARCH) {
             val searchComposeFragment = SearchComposeFragment()
             val bundle = Bundle()
             bundle.putBoolean("fromSearch", true)
@@ -461,9 +461,9 @@ class PostCategoryComposeFragment :
                 if (json.getCategorySettings()?.getShowSearchInHeader() != null
                     && json.getCategorySettings()?.getShowSearchInHeader() == 1
                 ) binding.titleBarPage.setRightButton(
-                    AMSTitleBar.c_2.SEARCH
+                    AMSTitleBar.RightButton.SEARCH
                 )
-                else binding.titleBarPage.setRightButton(AMSTitleBar.c_2.NONE)
+                else binding.titleBarPage.setRightButton(AMSTitleBar.RightButton.NONE)
             }
             try {
                 if (bundle != null && bundle.containsKey("fromSearch")) fromSearch =
@@ -471,7 +471,7 @@ class PostCategoryComposeFragment :
                 if (bundle != null && bundle.containsKey("searchValue")) searchValue =
                     bundle.getString("searchValue")
                 if (fromSearch) binding.titleBarPage.setRightButton(
-                    AMSTitleBar.c_2.NONE
+                    AMSTitleBar.RightButton.NONE
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -547,12 +547,12 @@ class PostCategoryComposeFragment :
                 // MENU is then kept or replaced according to isMenuEnabled.
                 if (bundle!!.getBoolean("fromBottom")) {
                     binding.titleBarPage.setLeftButton(
-                        AMSTitleBar.b_2.MENU
+                        AMSTitleBar.LeftButton.MENU
                     )
                     if ((requireActivity() as HomeActivity).isMenuEnabled()) binding.titleBarPage.setLeftButton(
-                        AMSTitleBar.b_2.MENU
+                        AMSTitleBar.LeftButton.MENU
                     ) else binding.titleBarPage.setLeftButton(
-                        AMSTitleBar.b_2.NONE
+                        AMSTitleBar.LeftButton.NONE
                     )
                 }
             } catch (e: Exception) {

@@ -20,7 +20,7 @@ import app.style.ColorItem
 import app.style.StyleHelper
 import app.tags.compose.CategoryActionListener
 import app.tags.compose.CategoryValue
-import app.titlebar.TitleBarListener
+import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -345,11 +345,11 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
 
     }
 
-    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton?) {
+    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
         super.handleLeftButton(action,this)
     }
 
-    override fun onRightButtonClick(action: AMSTitleBar.RightButton?) {
+    override fun onRightButtonClick(action: AMSTitleBar.RightButton) {
         // Only SEARCH acts; "fromTags" tells SearchFragment it was opened from this screen.
         if (action == AMSTitleBar.RightButton.SEARCH) {
 

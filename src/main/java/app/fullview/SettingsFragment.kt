@@ -60,7 +60,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), Setting
         var title = getString(R.string.settings)
         // BACK is the default. When opened with fromBottom = true it becomes MENU if the side menu
         // is enabled, otherwise NONE.
-        var titleBarType = AMSTitleBar.b_2.BACK
+        var titleBarType = AMSTitleBar.LeftButton.BACK
         // If the host is not a HomeActivity, the cast throws and is swallowed here, so the BACK
         // default and the settings title stay.
         try {
@@ -68,7 +68,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), Setting
                 if (containsKey("fromBottom")) {
                     if (getBoolean("fromBottom")) {
                         titleBarType =
-                            if ((requireActivity() as HomeActivity).isSideMenuEnabled()) AMSTitleBar.b_2.MENU else AMSTitleBar.b_2.NONE
+                            if ((requireActivity() as HomeActivity).isSideMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
                     }
                 }
                 try {
@@ -194,7 +194,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), Setting
 
     }
 
-    override fun onTitleBarClick(ctaType: AMSTitleBar.b_2) {
+    override fun onTitleBarClick(ctaType: AMSTitleBar.LeftButton) {
         this@SettingsFragment.performTitleNavigation(ctaType, this)
     }
 

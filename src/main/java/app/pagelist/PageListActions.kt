@@ -14,7 +14,7 @@ interface PageListActions {
     fun reloadPages()
     fun showFilterDialog(options: FilterOptions)
     fun showTitle(title: String)
-    fun setTitleBarAction(action: AMSTitleBar.Action)
+    fun setTitleBarAction(action: AMSTitleBar.LeftButton)
     fun showLoading()
     fun showError(message: String)
     /**
