@@ -200,7 +200,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), Setting
 
     override fun onDestroyViewCleanup() {
     }
-    override fun onTitleBarBack() {
+    fun onTitleBarBack() {
     }
 
     override fun openTermsAndConditions() {
