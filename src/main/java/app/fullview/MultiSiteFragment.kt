@@ -45,9 +45,9 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
 
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
 
-    override fun onMergeAppReady() {}
+    fun onMergeAppReady() {}
 
-    override fun onMergeAppLoading() {}
+    fun onMergeAppLoading() {}
 
     /**
      * A null clientId or clientSecret makes `!!` throw inside the try. Calls before that point
@@ -76,9 +76,9 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
         }
     }
 
-    override fun onMergeAppCancel() {}
+    fun onMergeAppCancel() {}
 
-    override fun onMergeAppError(message: String) {}
+    fun onMergeAppError(message: String) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
