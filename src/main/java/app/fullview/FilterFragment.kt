@@ -16,20 +16,20 @@ import com.fenromex.app34559.network.models.AttributeValues
 import com.fenromex.app34559.network.models.ValueListFilter
 import com.fenromex.app34559.network.response.Values
 import com.fenromex.app34559.ui.activities.HomeActivity
-import com.fenromex.app34559.ui.base.BaseFragment
-import com.fenromex.app34559.ui.binding.FragmentBinding
+import app.base.BaseFragment
 import com.fenromex.app34559.ui.filter.FilterItem
 import com.fenromex.app34559.ui.filter.FilterItemListener
 import com.fenromex.app34559.ui.provider.FilterProvider
 import com.fenromex.app34559.utils.ViewUtils
 import com.fenromex.app34559.ui.titlebar.TitleBarListener
+import app.viewmodel.SplashViewModel
 
 /**
  * Fragment for displaying filter options.
  * It implements TitleBarListener for title bar actions, FilterProvider to supply filter data
  * and FilterItemListener to receive the chosen filter items.
  */
-class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterItemListener {
+class FilterFragment : BaseFragment<SplashViewModel, FilterBinding, AppRepository>(), TitleBarListener, FilterProvider, FilterItemListener {
 
     var filterProvider: FilterProvider? = null
     private var currentFilter: ValueListFilter? = ValueListFilter()
@@ -55,7 +55,7 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterI
     }
 
     override fun onTitleBarEvent(b: AMSTitleBar.Event?) {
-        handleTitleBarEvent(b,this);
+        handleLeftButton(b,this);
     }
 
     override fun getSavedFilter(): ValueListFilter {
@@ -71,9 +71,9 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterI
 
     override fun onViewCreated(view : View,bundle: Bundle?){
         super.onViewCreated(view,bundle)
-        (getBinding() as FilterBinding).titleBarFilter.setTitleBarListener(this)
-        (getBinding() as FilterBinding).titleBarFilter.setTitleBarHeading("Filter")
-        (getBinding() as FilterBinding).titleBarFilter.setRightButton(AMSTitleBar.RightButton.NONE)
+        (binding as FilterBinding).titleBarFilter.setTitleBarListener(this)
+        (binding as FilterBinding).titleBarFilter.setTitleBarHeading("Filter")
+        (binding as FilterBinding).titleBarFilter.setRightButton(AMSTitleBar.RightButton.NONE)
 
         try {
 
@@ -89,7 +89,7 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterI
             if(currentFilter != null) {
 
 
-                (getBinding() as FilterBinding).categoryItems.setFilterListener(this)
+                (binding as FilterBinding).categoryItems.setFilterListener(this)
 
                 // A null attributeList throws here and ends in the catch below, which leaves the
                 // list empty.
@@ -105,10 +105,10 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterI
         reloadFilter()
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
-    ): FragmentBinding {
+    ): FilterBinding {
         val view = inflater.inflate(R.layout.fragment_filter, parent, false)
         // Holds the ID being looked up, so the exception below names the first view that was not
         // found.
@@ -176,7 +176,7 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterI
 
     }
 
-    override fun createRepository(): AppRepository {
+    override fun createViewModel(): AppRepository {
         val cmsApi = ApiServiceFactory.createService() as CmsApi
         return AppRepository(cmsApi)
     }
@@ -257,7 +257,7 @@ class FilterFragment : BaseFragment(), TitleBarListener, FilterProvider, FilterI
             // stays unchanged.
             if(attributesFilterList.size > 0) {
 
-                (getBinding() as FilterBinding).categoryItems.apply {
+                (binding as FilterBinding).categoryItems.apply {
                     list = arrayListOf<FilterItem>()
                     list = attributesFilterList
                     notifyDataSetChanged()

@@ -5,19 +5,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import e5.FragmentBinding
-import jc.BaseFragment
+import app.base.BaseFragment
 import l7.SkipClickHandler
 import lc.GettingStartedBinding
 import app.cms.ApiServiceFactory
-import nc.AppRepository
+import app.repository.AppRepository
 import q7.ButtonClickHandler
+import app.viewmodel.SplashViewModel
 
-class GettingStartedFragment : BaseFragment() {
+class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBinding, AppRepository>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): FragmentBinding =
+    ): GettingStartedBinding =
         GettingStartedBinding.inflate(
             inflater,
             container,
@@ -34,9 +34,6 @@ class GettingStartedFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // The cast holds only while createBinding returns a GettingStartedBinding; changing that
-        // type breaks this line and the one in onResume.
-        val binding = getViewBinding() as GettingStartedBinding
         binding.txtSkip.setOnClickListener(
             SkipClickHandler(
                 this@GettingStartedFragment,
@@ -48,7 +45,6 @@ class GettingStartedFragment : BaseFragment() {
     @SuppressLint("HardwareIds")
     override fun onResume() {
         super.onResume()
-        val binding = getViewBinding() as GettingStartedBinding
         // A new handler is built on every resume, but setOnClickListener replaces the previous
         // one, so only one stays attached.
         val clickHandler = ButtonClickHandler(this@GettingStartedFragment, 2)

@@ -39,29 +39,29 @@ class InitResponseObserver(private val fragment: SplashFragment) : Observer<Any?
 
                     } else {
 
-                        fragment.getViewModel().getSettings(AppConstants.START_INDEX)
+                        fragment.viewModel.getSettings(AppConstants.START_INDEX)
                     }
                 } else {
-                    fragment.getViewModel().getSettings(AppConstants.START_INDEX)
+                    fragment.viewModel.getSettings(AppConstants.START_INDEX)
                 }
             } catch (e: java.lang.Exception) {
                 // Any parse or load error falls back to fetching settings.
-                fragment.getViewModel().getSettings(AppConstants.START_INDEX)
+                fragment.viewModel.getSettings(AppConstants.START_INDEX)
             }
         } else if (result is ApiResult.Failure) {
             // Only a 419 with this exact master-token message requests a new token. The early
             // return skips the settings fetch.
             if (((result as ApiResult.Failure).errorCode != null) && ((result as ApiResult.Failure).errorCode == 419) && StringUtils.equalsText( (result as ApiResult.Failure).errorBody?.message.toString(), "Unauthenticated. Invalid Master token.", true)) {
-                fragment.getViewModel().getToken()
+                fragment.viewModel.getToken()
                 return
             }
 
-            fragment.getViewModel().getSettings(AppConstants.START_INDEX)
+            fragment.viewModel.getSettings(AppConstants.START_INDEX)
 
         } else {
 
             // Any other result type also fetches settings from START_INDEX.
-            fragment.getViewModel().getSettings(AppConstants.START_INDEX)
+            fragment.viewModel.getSettings(AppConstants.START_INDEX)
         }
     }
 }

@@ -156,15 +156,15 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
                     )
                 }
 
-                if (CmsSettingsManager.getInstance() == null) {
-                    CmsSettingsManager.setInstance(
+                if (CmsSettingsManager.instance == null) {
+                    CmsSettingsManager.instance = (
                         CmsSettingsManager()
                     )
                 }
 
                 // The null check just above installs an instance when none exists, so this
                 // assertion relies on that step running first.
-                val cms = CmsSettingsManager.getInstance()!!
+                val cms = CmsSettingsManager.instance!!
 
                 // A null result, or any null along the chain below, leaves the button text in the
                 // default colour.

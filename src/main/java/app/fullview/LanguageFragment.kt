@@ -13,29 +13,29 @@ import com.bumptech.glide.manager.b_2
 import com.fenromex.app34559.R
 import com.fenromex.app34559.ui.activities.EmptyActivity
 import a3.LanguageSettings
-import e5.FragmentBinding
 import i7.LanguageContent
 import i7.LanguageSheetCallback
 import i7.TitleBarActionListener
 import i7.TitleBarState
-import jc.BaseFragment
+import app.base.BaseFragment
 import lc.LanguageBinding
 import app.cms.ApiServiceFactory
-import nc.AppRepository
-import ng.StringSplitter
+import app.repository.AppRepository
+import app.text.StringUtils
 import q7.TitleBarListener
-import sc.PagesDialogListener
+import app.dialogs.PagesDialogListener
 import z0.ComposableLambda
+import app.viewmodel.SplashViewModel
 
 class LanguageFragment :
-    BaseFragment(),
+    BaseFragment<SplashViewModel, LanguageBinding, AppRepository>(),
     Animation.AnimationListener,
     TitleBarListener,
     LanguageSheetCallback {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): FragmentBinding =
+    ): LanguageBinding =
         LanguageBinding.inflate(
             inflater,
             container,
@@ -53,7 +53,6 @@ class LanguageFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val binding = getViewBinding() as LanguageBinding
         val state = TitleBarState()
         state.sheetCallback = this
         state.leftButton = ButtonType.BACK
@@ -116,7 +115,7 @@ class LanguageFragment :
     }
 
     override fun onTitleBarButtonClick(typeButton: ButtonType) {
-        handleTitleBarButton(typeButton, this)
+        handleLeftButton(typeButton, this)
     }
 
     override fun onLanguageError(message: String?) {
@@ -187,7 +186,7 @@ class LanguageFragment :
             // "pt-BR" gives "pt".
             b_2.g(
                 fragment.requireContext(),
-                StringSplitter.split(
+                StringUtils.split(
                     languageCode,
                     "-",
                 )[0],

@@ -11,21 +11,21 @@ import com.google.gson.Gson
 import com.fenromex.app34559.R
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
 import com.bumptech.glide.manager.b_2
-import e5.FragmentBinding
-import jc.BaseFragment
+import app.base.BaseFragment
 import lc.LaunchScreenBinding
 import app.cms.ApiServiceFactory
-import nc.AppRepository
-import ng.StringUtils
+import app.repository.AppRepository
+import app.text.StringUtils
 import r1.SettingsStore
 import v2.RouteRunnable
 import ld.CollectionUtils
+import app.viewmodel.SplashViewModel
 
-class LaunchScreenFragment : BaseFragment() {
+class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, AppRepository>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): FragmentBinding =
+    ): LaunchScreenBinding =
         LaunchScreenBinding.inflate(
             inflater,
             container,
@@ -82,7 +82,7 @@ class LaunchScreenFragment : BaseFragment() {
                     // last match. A single store is taken whatever its country.
                     if (list.size > 1) {
                         for (i in 0 until list.size) {
-                            if (StringUtils.equalsIgnoreCase(
+                            if (StringUtils.equalsText(
                                     locale,
                                     list[i].country_iso,
                                     true,

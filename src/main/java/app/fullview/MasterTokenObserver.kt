@@ -16,7 +16,7 @@ class MasterTokenObserver(
             is ApiResult.Success<*> -> {
                 // Handle successful token retrieval
 
-                val masterToken = (result.data as MasterTokenResponse).access_token
+                val masterToken = (result.value as MasterTokenResponse).access_token
 
                 // The edit extension applies asynchronously. The token is saved before the
                 // settings request starts.
@@ -25,12 +25,12 @@ class MasterTokenObserver(
                         putString("masterToken", masterToken)
                     }
 
-                AppGlobals.masterToken = (result.data!! as MasterTokenResponse).access_token
-                fragment!!.viewModel.getSettings((result.data!! as MasterTokenResponse).access_token)
+                AppGlobals.masterToken = (result.value!! as MasterTokenResponse).access_token
+                fragment!!.viewModel.getSettings((result.value!! as MasterTokenResponse).access_token)
 
             }
 
-            is ApiResult.Failure<*> -> {
+            is ApiResult.Failure -> {
                 fragment!!.showNoInternetScreen()
             }
 

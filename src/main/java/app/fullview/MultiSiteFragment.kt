@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import app.cms.ApiServiceFactory
 import app.cms.CmsApi
 import app.cms.CmsSettingsManager
-import app.global.AppGlobals
+import app.common.AppGlobals
 import app.multisite.MultiSiteViewModel
 import app.repository.AppRepository
 import com.appmysite.baselibrary.mergeapp.AMSMergeComposeView
@@ -30,7 +30,7 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
 
     lateinit var amsMergeApp: AMSMergeComposeView
 
-    override fun createPresenter(): AppRepository {
+    override fun createViewModel(): AppRepository {
         val apiService: CmsApi = ApiServiceFactory.createService()
         return AppRepository(apiService)
     }
@@ -82,9 +82,9 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        amsMergeApp = getBinding().amsMergeApp
-        getBinding().titleBar.setTitleBarHeading("Site")
-        getBinding().titleBar.setTitleBarListener(this)
+        amsMergeApp = binding.amsMergeApp
+        binding.titleBar.setTitleBarHeading("Site")
+        binding.titleBar.setTitleBarListener(this)
         try {
             // The containsKey check matters because getBoolean defaults to false. Without it, a
             // missing key would pick BACK instead of keeping the layout's default button.
@@ -93,12 +93,12 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
                     // If the host is not a HomeActivity, the cast throws and the empty catch
                     // leaves the left button unchanged.
                     if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                        getBinding().titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        getBinding().titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 } else {
-                    getBinding().titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+                    binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
             }
         } catch (e: Exception) {
@@ -108,11 +108,11 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
             // keeps the layout's visibility.
             if (arguments?.containsKey("fromStart") == true) {
                 if (requireArguments().getBoolean("fromStart")) {
-                    getBinding().heading.visibility = View.VISIBLE
-                    getBinding().titleBar.visibility = View.GONE
+                    binding.heading.visibility = View.VISIBLE
+                    binding.titleBar.visibility = View.GONE
                 } else {
-                    getBinding().heading.visibility = View.GONE
-                    getBinding().titleBar.visibility = View.VISIBLE
+                    binding.heading.visibility = View.GONE
+                    binding.titleBar.visibility = View.VISIBLE
                 }
             }
         } catch (e: Exception) {

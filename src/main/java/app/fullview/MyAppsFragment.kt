@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.MyFactory
 import app.cms.AdminInterface
-import app.global.AppGlobals
-import app.listener.PagingListener
+import app.common.AppGlobals
+import app.listeners.PagingListener
 import app.logging.AppLogger
 import app.prefs.saveClientIdAndSecret
 import app.viewmodel.AdminViewModel

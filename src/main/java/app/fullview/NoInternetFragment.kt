@@ -5,17 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
-import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.binding.NoInternetBinding
 import app.cms.ApiServiceFactory
 import app.cms.CmsApi
 import app.repository.AppRepository
 import app.titlebar.TitleBarListener
+import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.MainActivity
 
-class NoInternetFragment : BaseFragment(), TitleBarListener {
+class NoInternetFragment : BaseFragment<SplashViewModel, NoInternetBinding, AppRepository>(), TitleBarListener {
 
     public override fun createViewModel() =
         AppRepository(ApiServiceFactory.createService() as CmsApi)
@@ -24,7 +24,7 @@ class NoInternetFragment : BaseFragment(), TitleBarListener {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): NoInternetBinding {
 
         return NoInternetBinding.inflate(inflater, container, false)
     }
@@ -67,7 +67,7 @@ class NoInternetFragment : BaseFragment(), TitleBarListener {
     override fun onTitleChanged(newTitle: String) {}
 
     override fun onLeftButtonClicked(left_button: AMSTitleBar.b_2) {
-        handleLeftButtonClick(left_button, this)
+        handleLeftButton(left_button, this)
     }
 
     override fun onRightButtonClicked(right_button_1: AMSTitleBar.c_2) {}

@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken
 import com.fenromex.app34559.network.response.GetAllPagesResponseList
 import com.fenromex.app34559.ui.activities.HomeActivity
 import ads.AdManager
-import base.BaseFragment
+import app.base.BaseFragment
 import app.cms.ApiResult
 import app.cms.ApiServiceFactory
 import app.cms.CmsApi
@@ -39,11 +39,11 @@ import app.pagelist.PageItemComposable
 import app.pagelist.PageListListener
 import app.pagelist.PageListState
 import databinding.PageListBinding
-import logging.AppLogger
-import repository.AppRepository
+import app.logging.AppLogger
+import app.repository.AppRepository
 import app.viewmodel.SplashViewModel
 
-class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBinding>(), PageListListener {
+class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepository>(), PageListListener {
     private var masterToken: String? = null
     lateinit var adView: AdManager
     private lateinit var adTopView: LinearLayout
@@ -82,11 +82,11 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
         topLevelItems = ArrayList()
         visibleItems = ArrayList()
         itemsByLevel = HashMap()
-        adTopView = getBinding().custAllPagesView.topAdView
-        adBottomView = getBinding().custAllPagesView.bottomAdView
+        adTopView = binding.custAllPagesView.topAdView
+        adBottomView = binding.custAllPagesView.bottomAdView
         var fromPages = false
         try {
-            getBinding().custAllPagesView.setTitleHeading("Pages")                 //set title
+            binding.custAllPagesView.setTitleHeading("Pages")                 //set title
             val bundle = arguments
             // Without arguments this throws and is caught below. fromPages then stays false and
             // the full list is fetched.
@@ -94,17 +94,17 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
             //set left button
             if (from) {
                 if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                    getBinding().custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.MENU)
-                } else getBinding().custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                    binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                } else binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.NONE)
             }
-            getBinding().custAllPagesView.setPageListener(this)
+            binding.custAllPagesView.setPageListener(this)
             adapterState.value = "1"
             fromPages = false
             try {
                 if (bundle.containsKey("postTitle")) {
                     val title = bundle.getString("postTitle")
                     if (title != null) {
-                        getBinding().custAllPagesView.setTitleHeading(title)
+                        binding.custAllPagesView.setTitleHeading(title)
                     }
                 }
                 //opened from a parent page: show its child pages
@@ -116,7 +116,7 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
                         // pageMap.
                         pageMap = CmsSettingsManager.instance!!.postCache!!
                         pageItems = CmsSettingsManager.instance!!.tagPosts!!
-                        getBinding().custAllPagesView.setPageList(pageItems as MutableList<AMSPageListValue>, adapterState)
+                        binding.custAllPagesView.setPageList(pageItems as MutableList<AMSPageListValue>, adapterState)
                     }
                 }
             } catch (e: Exception) {
@@ -127,7 +127,7 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
         }
         // Observes with the view lifecycle, so results arriving after the view is destroyed are
         // not delivered.
-        getViewModel().allPagesResult.observe(viewLifecycleOwner) { result ->
+        viewModel.allPagesResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is ApiResult.Success -> {
                     try {
@@ -144,23 +144,23 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
                         applyPagesJson(pagesJson)   // apply parsing logic
                     } catch (e: Exception) {
                         errorCode
-                        getBinding().custAllPagesView.showErrorView()
+                        binding.custAllPagesView.showErrorView()
                     }
                 }
 
                 is ApiResult.Failure -> {
                     errorCode
-                    getBinding().custAllPagesView.showErrorView()
+                    binding.custAllPagesView.showErrorView()
                 }
 
                 else -> {
                     errorCode
-                    getBinding().custAllPagesView.showErrorView()
+                    binding.custAllPagesView.showErrorView()
                 }
             }
             // Runs for every result, so the loading indicators never stay up after a response.
-            getBinding().progressBar.visibility = View.GONE
-            getBinding().composeShimmer.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
+            binding.composeShimmer.visibility = View.GONE
         }
 
         if (!fromPages) {
@@ -210,7 +210,7 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
 
     override fun loadContent() {
         // Restores the list content before the fetch is tried again with the saved token.
-        getBinding().custAllPagesView.statusView!!.setContent(PageItemComposable.content)
+        binding.custAllPagesView.statusView!!.setContent(PageItemComposable.content)
         masterToken?.let { fetchPages(it) }
     }
 
@@ -236,7 +236,7 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
             }
             // Child list screens opened with fromPages reuse this map as their pageMap, so
             // openPage there can still find child ids.
-            CmsSettingsManager.instance!!.setPostCache(pageMap)
+            CmsSettingsManager.instance!!.postCache = pageMap
             linkChildPages()
             //add the first level pages to the visible list
             val firstLevelItems = itemsByLevel[0]
@@ -245,7 +245,7 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
                     visibleItems.add(item)
                 }
             }
-            getBinding().custAllPagesView.setPageList(visibleItems, adapterState)
+            binding.custAllPagesView.setPageList(visibleItems, adapterState)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -278,7 +278,7 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
                 // The bundle carries only a flag and a title, so the child list travels through
                 // CmsSettingsManager and must be set before the new fragment reads it in
                 // onViewCreated.
-                CmsSettingsManager.instance!!.setTagPosts(positionItem.children!!)
+                CmsSettingsManager.instance!!.tagPosts = positionItem.children!!
                 val fragment = PageListFragment()
                 val bundle1 = Bundle()
                 bundle1.putBoolean("fromPages", true)
@@ -301,11 +301,11 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
         } ?: false
         if (isConnected) {
             showLoading()
-            getViewModel().allPagesRequest(masterToken = masterToken)
+            viewModel.getAllPages(token = masterToken)
         } else {
-            getBinding().custAllPagesView.showNoInternetView()
-            getBinding().progressBar.visibility = View.GONE
-            getBinding().composeShimmer.visibility = View.GONE
+            binding.custAllPagesView.showNoInternetView()
+            binding.progressBar.visibility = View.GONE
+            binding.composeShimmer.visibility = View.GONE
         }
     }
 
@@ -413,13 +413,13 @@ class PageListFragment : BaseFragment<SplashViewModel, AppRepository, PageListBi
     }
 
     fun showLoading() {
-        getBinding().progressBar.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
         // In debug builds the shimmer placeholder replaces the progress bar. Release builds show
         // only the progress bar.
         if (debugMode) {
-            getBinding().progressBar.visibility = View.GONE
-            getBinding().composeShimmer.visibility = View.VISIBLE
-            getBinding().composeShimmer.setContent {
+            binding.progressBar.visibility = View.GONE
+            binding.composeShimmer.visibility = View.VISIBLE
+            binding.composeShimmer.setContent {
                 PageListContent()
             }
         }

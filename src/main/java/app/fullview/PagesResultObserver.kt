@@ -6,11 +6,11 @@ import app.ui.common.PagesViewState
 import com.google.gson.Gson
 import com.fenromex.app34559.R
 
-class PagesResultObserver(private val screen: PagesScreen) : Observer<ApiResult> {
+class PagesResultObserver(private val screen: PagesScreen) : Observer<ApiResult<*>> {
     /**
      * Every non-Success result, Failure included, shows the same timeout image.
      */
-    override fun onChanged(value: ApiResult) {
+    override fun onChanged(value: ApiResult<*>) {
         when (value) {
             is ApiResult.Success -> {
                 // The result is re-serialised to a JSON string with a fresh Gson before reaching

@@ -6,12 +6,12 @@ import app.ui.common.PagesViewState
 import com.google.gson.Gson
 import com.fenromex.app34559.R
 
-class PagesResultObserverAlt(private val screen: PagesScreen) : Observer<ApiResult> {
+class PagesResultObserverAlt(private val screen: PagesScreen) : Observer<ApiResult<*>> {
     /**
      * Behaves the same as PagesResultObserver: Success is passed on as JSON, and anything else
      * shows the timeout image.
      */
-    override fun onChanged(value: ApiResult) {
+    override fun onChanged(value: ApiResult<*>) {
         when (value) {
             is ApiResult.Success -> {
                 val pagesValue = Gson().toJson(value.value)

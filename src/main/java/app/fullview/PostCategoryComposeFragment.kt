@@ -24,11 +24,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
-import base.BaseFragment
+import app.base.BaseFragment
 import app.cms.ApiResult
 import app.cms.ApiServiceFactory
 import app.cms.CmsApi
-import cms.SettingsManager
+import app.cms.CmsSettingsManager
 import colormodel.ColorStop
 import colors.ColorParser
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -40,9 +40,9 @@ import com.fenromex.app34559.ui.activities.HomeActivity
 import app.ui.common.UiHelpers
 import common.shimmerEffect
 import databinding.FragmentPostCategoryComposeBinding
-import logging.AppLogger
+import app.logging.AppLogger
 import app.pagelist.Category
-import repository.CategoryRepository
+import app.repository.AppRepository
 import app.tags.compose.AspectRatioOvalShape
 import app.tags.compose.CategoryActionListener
 import app.tags.compose.CategoryStateContent
@@ -54,7 +54,7 @@ import app.viewmodel.SplashViewModel
 import java.util.Locale
 
 class PostCategoryComposeFragment :
-    BaseFragment<SplashViewModel, FragmentPostCategoryComposeBinding, CategoryRepository>(),
+    BaseFragment<SplashViewModel, FragmentPostCategoryComposeBinding, AppRepository>(),
     CategoryActionListener, TitleBarListener {
 
     private var masterToken: String? = null
@@ -141,7 +141,7 @@ class PostCategoryComposeFragment :
             // The children reach the new fragment through SettingsManager.postCache, not the
             // bundle. They must be stored before addFragment, because the new instance reads them
             // in onViewCreated when "fromCategory" is true.
-            SettingsManager.instance.postCache = positionItem.children!!
+            CmsSettingsManager.instance!!.postCache = positionItem.children!!
 
             val fragment = PostCategoryComposeFragment()
             val bundle = Bundle()
@@ -198,7 +198,7 @@ class PostCategoryComposeFragment :
                 amsPageListValue.id = categories.getId()
                 amsPageListValue.parentId = categories.getParent()
                 if (categories.getImage() != null) amsPageListValue.imageUrl =
-                    SettingsManager.instance.getIconUrl(categories.getImage()?.getSourceFile())
+                    CmsSettingsManager.instance!!.getIconUrl(categories.getImage()?.getSourceFile())
                 // Every indexed category is appended here, not only level 0.
                 topLevelItems.add(amsPageListValue)
                 var levelMap = HashMap<String, Category>()
@@ -229,7 +229,7 @@ class PostCategoryComposeFragment :
         // settings are null, these defaults remain.
         layoutState = CategoryValue(0)
 
-        val settings = SettingsManager.instance.loadSettings(requireContext())
+        val settings = CmsSettingsManager.instance!!.loadSettings(requireContext())
         if (settings != null) {
             if (settings.getCategorySettings() != null) {
                 val cs = settings.getCategorySettings()
@@ -339,7 +339,7 @@ class PostCategoryComposeFragment :
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
-        onLeftButtonClickImpl(button, this)
+        handleLeftButton(button, this)
     }
 
     private fun openPostList(postTitle: String, categoryId: ArrayList<String>) {
@@ -417,7 +417,7 @@ class PostCategoryComposeFragment :
 
 
         binding.custAllPagesView.setPageListener(this)
-        SettingsManager.instance.loadSettings(requireContext())
+        CmsSettingsManager.instance!!.loadSettings(requireContext())
 
         try {
             binding.titleBarPage.setTitleBarHeading("Category")
@@ -443,7 +443,7 @@ class PostCategoryComposeFragment :
             if (fromPostView) {
                 val postTitle = bundle!!.getString("categoryTitle")
                 // Without a stored cache this throws, and nothing is shown.
-                savedPositionItems = SettingsManager.instance.postCache!!
+                savedPositionItems = CmsSettingsManager.instance!!.postCache!!
 
                 savedPositionItems?.let { showPages(it) }
 
@@ -453,7 +453,7 @@ class PostCategoryComposeFragment :
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val json = SettingsManager.instance.loadSettings(requireContext())
+        val json = CmsSettingsManager.instance!!.loadSettings(requireContext())
         if (json != null) {
             if (json.getCategorySettings() != null) {
                 // The search button appears only when the setting is exactly 1. The fromSearch
@@ -478,7 +478,7 @@ class PostCategoryComposeFragment :
             }
         }
         if (fromSearch) {
-            val postTempData = SettingsManager.instance.getCategoriesData(requireContext())
+            val postTempData = CmsSettingsManager.instance!!.getCategoriesData(requireContext())
             if (searchValue != null) {
                 // Case-insensitive substring match, e.g. "new" matches "News". An empty search
                 // value matches every item, and a null title is treated as "".
@@ -559,7 +559,7 @@ class PostCategoryComposeFragment :
                 e.printStackTrace()
             }
             // Bound to viewLifecycleOwner so updates stop when the view is destroyed.
-            viewModel.categoriesResponse.observe(viewLifecycleOwner) { result ->
+            viewModel.categoriesResult.observe(viewLifecycleOwner) { result ->
                 run {
                     this.let {
                         if (result is ApiResult.Success) {
@@ -661,9 +661,9 @@ class PostCategoryComposeFragment :
     }
 
 
-    override fun createPresenter(): CategoryRepository {
+    override fun createViewModel(): AppRepository {
         val apiService = ApiServiceFactory.createService() as CmsApi
-        return CategoryRepository(apiService)
+        return AppRepository(apiService)
     }
 
 }

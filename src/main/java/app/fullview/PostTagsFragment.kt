@@ -15,7 +15,7 @@ import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.pagelist.Category
 import app.repository.AppRepository
-import app.splash.SplashListener
+import app.listeners.SplashListener
 import app.style.ColorItem
 import app.style.StyleHelper
 import app.tags.compose.CategoryActionListener
@@ -52,12 +52,12 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
      */
     private val styleConfig = CategoryValue(0)
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): PostTagsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PostTagsBinding {
         return PostTagsBinding.inflate(inflater, container, false)
     }
 
-    override fun getFragmentRepository(): AppRepository {
-        val apiService = ApiServiceFactory.getService() as CmsApi
+    override fun createViewModel(): AppRepository {
+        val apiService = ApiServiceFactory.createService() as CmsApi
         val repository = AppRepository(apiService = apiService)
 
         return repository
@@ -77,7 +77,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
         bundle.putStringArrayList("tagId", array)
         bundle.putString("postTitle", positionItem.name)
         fragment.arguments = bundle
-        openFragment(fragment)
+        addFragment(fragment)
     }
 
     override fun onArrowClick(positionItem: Category) {
@@ -129,7 +129,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
                 }
             }
 
-            val settingsManager = CmsSettingsManager.getInstance()
+            val settingsManager = CmsSettingsManager.instance!!
 
             val settings = settingsManager.loadSettings(requireContext())
 
@@ -172,10 +172,10 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
         }
 
         binding.allTagsView.setListener(this)
-        viewModel.listener = this
+        viewModel.setListener(this)
 
 
-        val settingsManager = CmsSettingsManager.getInstance()
+        val settingsManager = CmsSettingsManager.instance!!
 
         val settings = settingsManager.loadSettings(requireContext())
 
@@ -255,7 +255,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
                     // The request is sent before the observers attach; its result arrives through
                     // tagsSearch_result.
                     viewModel.getAllTagsSearch(masterToken!!, queryParams)
-                    viewModel.tagsSearch_result.observe(
+                    viewModel.tagsSearchResult.observe(
                         viewLifecycleOwner,
                         PagesResultObserver(this@PostTagsFragment)
                     )
@@ -263,7 +263,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
 
                 // Both result streams use the same query, including any "search" value.
                 viewModel.headers = queryParams
-                viewModel.tags_result.observe(
+                viewModel.tagsResult.observe(
                     viewLifecycleOwner,
                     PagesResultObserverAlt(this@PostTagsFragment)
                 )
@@ -358,7 +358,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
             bundle.putBoolean("fromSearch",true)
             bundle.putBoolean("fromTags",true)
             fragment.arguments = bundle
-            openFragment(fragment)
+            addFragment(fragment)
         }
     }
 

@@ -11,6 +11,7 @@ import app.config.AppConfig
 import app.databinding.SettingsBinding
 import app.notifications.NotificationChecker
 import app.repository.AppRepository
+import app.viewmodel.SplashViewModel
 import app.settings.SettingsActions
 import app.settings.SettingsUiState
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -22,7 +23,7 @@ import com.fenromex.app34559.ui.activities.HomeActivity
  * Receives its own row callbacks through settingEvent, so taps on the settings view land in the
  * SettingsActions overrides below.
  */
-class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), SettingsActions {
+class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepository>(), SettingsActions {
     var settingsResponse: SettingsResponse? = null
 
     val settingsState = SettingsUiState()
@@ -195,10 +196,10 @@ class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), Setting
     }
 
     override fun onTitleBarClick(ctaType: AMSTitleBar.b_2) {
-        this@SettingsFragment.performTitleNavigation(ctaType, this)
+        this@SettingsFragment.handleLeftButton(ctaType, this)
     }
 
-    override fun onDestroyViewCleanup() {
+    override fun onDetachedCleanup() {
     }
     override fun onTitleBarBack() {
     }
@@ -211,11 +212,11 @@ class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), Setting
         bundle.putString("url", url)
         termsWebFragment.arguments = bundle
 
-        navigateTo(termsWebFragment)
+        addFragment(termsWebFragment)
     }
 
     override fun openChatScreen() {
-        navigateTo(LanguageFragment())
+        addFragment(LanguageFragment())
     }
 
     override fun openSiteSettings() {
@@ -223,7 +224,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), Setting
         val bundle = Bundle()
         bundle.putBoolean("fromBottom",false)
         chatFragment.arguments = bundle
-        navigateTo(chatFragment)
+        addFragment(chatFragment)
     }
 
     override fun onDataReset() {
@@ -235,7 +236,7 @@ class SettingsFragment : BaseFragment<SettingsBinding, AppRepository>(), Setting
         bundle.putBoolean("fromBottom",false)
         bundle.putBoolean("fromStart",false)
         multiSiteFragment.arguments = bundle
-        navigateTo(multiSiteFragment)
+        addFragment(multiSiteFragment)
     }
 
     /**

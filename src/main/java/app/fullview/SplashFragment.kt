@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.activity.q_2
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.viewbinding.ViewBinding
 import app.analytics.ScreenTracker
 import app.base.BaseFragment
 import app.binding.SplashBinding
@@ -29,7 +28,7 @@ import com.fenromex.app34559.R
 import com.fenromex.app34559.network.response.settingsResponse.AppMonetizationData
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
 
-class SplashFragment : BaseFragment() {
+class SplashFragment : BaseFragment<SplashViewModel, SplashBinding, AppRepository>() {
 
 
     /**
@@ -61,13 +60,10 @@ class SplashFragment : BaseFragment() {
             }
         }
 
-    val viewModel: SplashViewModel
-        get() = getViewModel()
-
     public override fun createViewModel() =
         AppRepository(ApiServiceFactory.createService() as CmsApi)
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SplashBinding {
         val binding = SplashBinding.inflate(inflater, container, false)
         return binding
     }
@@ -100,7 +96,7 @@ class SplashFragment : BaseFragment() {
             if (settingsData != "0" && settingsData.isNotEmpty()) {
 
                 // Master token exists → call Init
-                viewModel.getInitSettings(masterToken)
+                viewModel.getInitApi(masterToken)
             }
             else {
                 // Master token exists → call settings
@@ -126,7 +122,7 @@ class SplashFragment : BaseFragment() {
             CmsSettingsManager.instance = CmsSettingsManager()
         }
         // If settings are null, nothing happens here: no ad and no navigation.
-        val settings = CmsSettingsManager.instance!!.getSettings(requireContext())
+        val settings = CmsSettingsManager.instance!!.loadSettings(requireContext())
         if (settings != null) {
             if (settings!!.appMonetizationData != null) {
 
@@ -251,7 +247,7 @@ class SplashFragment : BaseFragment() {
             if (CmsSettingsManager.instance == null) {
                 CmsSettingsManager.instance = CmsSettingsManager()
             }
-            val settings = CmsSettingsManager.instance!!.getSettings(requireContext())
+            val settings = CmsSettingsManager.instance!!.loadSettings(requireContext())
             // Null settings or general1 fall through to loadAppOpenAd, the same as a flag other
             // than 1.
             if (settings?.general1?.force_app_to_update_latest_version == 1) {

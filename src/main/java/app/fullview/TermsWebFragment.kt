@@ -12,9 +12,10 @@ import app.base.BaseFragment
 import app.cms.ApiServiceFactory
 import app.databinding.TermsBinding
 import app.repository.AppRepository
+import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.webview.AMSSimpleWebView
 
-class TermsWebFragment : BaseFragment<TermsBinding, AppRepository>() {
+class TermsWebFragment : BaseFragment<SplashViewModel, TermsBinding, AppRepository>() {
 
     lateinit var webViewCus: AMSSimpleWebView
 
@@ -67,7 +68,7 @@ class TermsWebFragment : BaseFragment<TermsBinding, AppRepository>() {
         return TermsBinding.inflate(inflater, container, false)
     }
 
-    override fun onDestroyViewCleanup() {
+    override fun onDetachedCleanup() {
     }
 
     override fun createViewModel(): AppRepository {

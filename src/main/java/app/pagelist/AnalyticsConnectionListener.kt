@@ -19,7 +19,7 @@ import com.fenromex.app34559.R
 import java.util.ArrayList
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
-import logging.AppLogger
+import app.logging.AppLogger
 
 // Shared callback; each callback casts target to the object it works on.
 class AnalyticsConnectionListener(val target: Any) : SwipeRefreshLayout.OnRefreshListener,

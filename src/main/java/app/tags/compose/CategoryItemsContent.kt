@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.pagelist.Category
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import com.fenromex.app34559.R
-import logging.AppLogger
+import app.logging.AppLogger
 import modifiers.itemContainer
 
 /**

@@ -12,7 +12,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.fenromex.app34559.R
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * Shows each incoming push message as a notification. Any failure while showing it is logged and

@@ -25,12 +25,12 @@ import listeners.LoginConnectionListener
 import listeners.LoginEventListener
 import listeners.LoginGlobalListener
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 import socket.PusherClient
 import socket.PusherClientOptions
 
-import util.StringHelper
+import app.text.StringUtils
 
 /**
  * Started service that opens a socket connection, subscribes to a channel for this device, and on
@@ -67,7 +67,7 @@ class LoginService : Service() {
         // The channel name joins a fixed prefix with this device's ANDROID_ID, so each device
         // listens on its own channel. WorkerClass builds the same name, and the two must stay
         // identical.
-        val channelName = StringHelper.combine(
+        val channelName = StringUtils.combine(
             "AppMySite",
             Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
         )

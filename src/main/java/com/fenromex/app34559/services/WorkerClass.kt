@@ -18,12 +18,12 @@ import listeners.WorkerConnectionListener
 import listeners.WorkerEventListener
 import listeners.WorkerGlobalListener
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 import socket.PusherClient
 import socket.PusherClientOptions
 
-import util.StringHelper
+import app.text.StringUtils
 
 /**
  * Sets up the same connection as LoginService: same options, key choice, channel name and bound
@@ -51,7 +51,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
         pusher.connect(WorkerConnectionListener(pusher), ConnectionState.ALL)
         pusher.connect()
 
-        val channelName = StringHelper.combine(
+        val channelName = StringUtils.combine(
             "AppMySite",
             Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
         )

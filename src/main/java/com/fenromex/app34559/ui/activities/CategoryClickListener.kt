@@ -2,7 +2,7 @@ package com.fenromex.app34559.ui.activities
 
 import com.fenromex.app34559.network.response.Categories
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * Handed to ImagePagerAdapter; a click only logs.

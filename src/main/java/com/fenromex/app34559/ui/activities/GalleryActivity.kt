@@ -27,7 +27,7 @@ import com.fenromex.app34559.R
 import kotlin.math.max
 import kotlin.math.min
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * Full-screen image pager with one dot indicator per image and pinch-to-zoom.

@@ -2,7 +2,7 @@ package com.fenromex.app34559.ui.adapters
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import callbacks.SplashListener
+import app.listeners.SplashListener
 import app.cms.ApiResult
 import app.cms.CmsSettingsManager
 import com.google.gson.Gson
@@ -10,9 +10,9 @@ import com.google.gson.reflect.TypeToken
 import com.fenromex.app34559.network.models.AttributeValues
 import com.fenromex.app34559.network.models.ValueListFilter
 import com.fenromex.app34559.network.response.GetAllPostResponse
-import logging.AppLogger
+import app.logging.AppLogger
 import postlist.PostListing
-import repository.AppRepository
+import app.repository.AppRepository
 import utils.DateUtils
 
 class PostPagingSource(private val apiService: AppRepository,
@@ -35,15 +35,15 @@ class PostPagingSource(private val apiService: AppRepository,
             val page = params.key ?: 1
             // Creates the settings singleton if none exists, so the later getInstance()!! calls
             // never see null.
-            if(CmsSettingsManager.getInstance()==null)
-                CmsSettingsManager.setInstance(CmsSettingsManager())
+            if(CmsSettingsManager.instance==null)
+                CmsSettingsManager.instance = CmsSettingsManager()
             // The value of currentPage sets the showFeatured flag on every post in this page: 1
             // turns it on, anything else turns it off.
-            val showfeatured = CmsSettingsManager.getInstance()!!.currentPage
+            val showfeatured = CmsSettingsManager.instance!!.currentPage
             // The value of pageLimit sets the showAuthor flag on every post: 1 turns it on.
-            val loginOptional = CmsSettingsManager.getInstance()!!.pageLimit
+            val loginOptional = CmsSettingsManager.instance!!.pageLimit
             val pageSize = 20 // Define your page size as needed
-            val masterToken = CmsSettingsManager.getInstance()!!.masterToken
+            val masterToken = CmsSettingsManager.instance!!.masterToken
             // The offset uses a fixed 20 per page, so page 3 gives skip=40. queryMap is shared and
             // this key is overwritten on each load.
             queryMap["skip"] = ((page - 1)*20).toString()
@@ -69,14 +69,14 @@ class PostPagingSource(private val apiService: AppRepository,
                         for (index in response.listposts.indices) {
                             val post = response.listposts[index]
                             val postModel: PostListing =
-                                CmsSettingsManager.getInstance()!!
+                                CmsSettingsManager.instance!!
                                     .getPostListingSettings()
                             // Only posts whose status is exactly "publish" are kept; the match is
                             // case-sensitive.
                             if (post.status != null && post.status.equals("publish", false)) {
                                 // A post whose id equals the current searchQuery is left out of
                                 // the page.
-                                if (CmsSettingsManager.getInstance()!!.searchQuery.equals(post.id,false)) {
+                                if (CmsSettingsManager.instance!!.searchQuery.equals(post.id,false)) {
 
                                 } else {
                                     postModel.title = post.title
@@ -84,7 +84,7 @@ class PostPagingSource(private val apiService: AppRepository,
                                     postModel.description = post.description
                                     postModel.date = DateUtils.formatDate(post.createdAt) ?:""
                                     postModel.sourceUrl =
-                                        CmsSettingsManager.getInstance()!!.getCustomCmsUrl(post.sourceFile!!)
+                                        CmsSettingsManager.instance!!.getCustomCmsUrl(post.sourceFile!!)
                                     if (post.isFeatured) {
                                         postModel.isFeatured = true
                                     } else {
@@ -108,7 +108,7 @@ class PostPagingSource(private val apiService: AppRepository,
                                             postModel.authorName = ""
                                         }
                                         postModel.authorImage =
-                                            CmsSettingsManager.getInstance()!!
+                                            CmsSettingsManager.instance!!
                                                 .getProfileImageUrl(post.authorData?.profileImage)
                                     }
                                     postsList.add(postModel)

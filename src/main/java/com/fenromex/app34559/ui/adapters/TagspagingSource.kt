@@ -2,15 +2,15 @@ package com.fenromex.app34559.ui.adapters
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import callbacks.SplashListener
+import app.listeners.SplashListener
 import app.cms.ApiResult
 import app.cms.CmsSettingsManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.fenromex.app34559.network.response.TagsResponse
-import logging.AppLogger
+import app.logging.AppLogger
 import app.pagelist.Category
-import repository.AppRepository
+import app.repository.AppRepository
 
 class TagspagingSource(private val apiService: AppRepository,
                        private val queryMap: HashMap<String, String>,private val callback: SplashListener) :
@@ -31,10 +31,10 @@ class TagspagingSource(private val apiService: AppRepository,
             val page = params.key ?: 1
             // Creates the settings singleton if it is missing, so the getInstance()!! call below
             // can't hit null.
-            if (CmsSettingsManager.getInstance() == null)
-                CmsSettingsManager.setInstance(CmsSettingsManager())
+            if (CmsSettingsManager.instance == null)
+                CmsSettingsManager.instance = CmsSettingsManager()
             val pageSize = 100 // Define your page size as needed
-            val masterToken = CmsSettingsManager.getInstance()!!.masterToken
+            val masterToken = CmsSettingsManager.instance!!.masterToken
             // Offset and limit both use 100, so page 2 sends skip=100 and limit=100.
             queryMap["skip"] = ((page-1)*100).toString()
             queryMap["limit"] = 100.toString()

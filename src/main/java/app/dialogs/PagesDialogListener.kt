@@ -1,0 +1,7 @@
+package app.dialogs
+
+interface PagesDialogListener {
+    fun onConfirmed()
+    fun onCancelled()
+    fun onDismissed() {}
+}
