@@ -7,34 +7,34 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
-import com.appmysite.baselibrary.titlebar.AMSTitleBar.ButtonType
-import com.appmysite.baselibrary.titlebar.AMSTitleBar.TitleBarAction
+import com.appmysite.baselibrary.titlebar.AMSTitleBar.LeftButton
+import com.appmysite.baselibrary.titlebar.AMSTitleBar.RightButton
 import com.bumptech.glide.manager.b_2
 import com.fenromex.app34559.R
 import com.fenromex.app34559.ui.activities.EmptyActivity
 import a3.LanguageSettings
-import e5.FragmentBinding
 import i7.LanguageContent
 import i7.LanguageSheetCallback
 import i7.TitleBarActionListener
 import i7.TitleBarState
-import jc.BaseFragment
+import app.base.BaseFragment
 import lc.LanguageBinding
 import app.cms.ApiServiceFactory
-import nc.AppRepository
-import ng.StringSplitter
-import q7.TitleBarListener
-import sc.PagesDialogListener
+import app.repository.AppRepository
+import app.text.StringUtils
+import com.fenromex.app34559.ui.titlebar.TitleBarListener
+import app.dialogs.PagesDialogListener
+import app.viewmodel.SplashViewModel
 
 class LanguageFragment :
-    BaseFragment(),
+    BaseFragment<SplashViewModel, LanguageBinding, AppRepository>(),
     Animation.AnimationListener,
     TitleBarListener,
     LanguageSheetCallback {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): FragmentBinding =
+    ): LanguageBinding =
         LanguageBinding.inflate(
             inflater,
             container,
@@ -52,10 +52,9 @@ class LanguageFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val binding = getViewBinding() as LanguageBinding
         val state = TitleBarState()
         state.sheetCallback = this
-        state.leftButton = ButtonType.BACK
+        state.leftButton = LeftButton.BACK
         state.heading = resources.getString(R.string.language)
         // "0" is the default passed to getString and marks an unset name. The fallback is
         // defLanguageName, then defaultLanguageCode() when that is also "0".
@@ -78,7 +77,7 @@ class LanguageFragment :
         }
 
         binding.amsLanguageView.amsTitleBar.setLeftButton(
-            state.leftButton ?: ButtonType.NONE,
+            state.leftButton ?: LeftButton.NONE,
         )
         binding.amsLanguageView.amsTitleBar.setTitleBarHeading(state.heading)
         // The title bar listener and LanguageContent share this one state object, so both see the
@@ -107,15 +106,11 @@ class LanguageFragment :
     override fun onAnimationRepeat(animation: Animation?) {
     }
 
-    override fun onLeftButtonClick(typeButton: ButtonType) {
-        onLeftButtonClick(typeButton)
+    override fun onRightButtonClick(typeAction: RightButton) {
     }
 
-    override fun onTitleBarAction(typeAction: TitleBarAction) {
-    }
-
-    override fun onTitleBarButtonClick(typeButton: ButtonType) {
-        handleTitleBarButton(typeButton, this)
+    override fun onLeftButtonClick(typeButton: LeftButton) {
+        handleLeftButton(typeButton, this)
     }
 
     override fun onLanguageError(message: String?) {
@@ -186,7 +181,7 @@ class LanguageFragment :
             // "pt-BR" gives "pt".
             b_2.g(
                 fragment.requireContext(),
-                StringSplitter.split(
+                StringUtils.split(
                     languageCode,
                     "-",
                 )[0],
