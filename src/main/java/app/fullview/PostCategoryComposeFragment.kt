@@ -161,30 +161,30 @@ class PostCategoryComposeFragment :
         loadLayoutSettings()
         val state = layoutState
         val targetView = binding.custAllPagesView
-        targetView.v = amsPageListValue
-        targetView.m = state.gridStyle
-        targetView.o = UiHelpers.toComposeColor(state.backgroundColor)
-        targetView.p = UiHelpers.toComposeColor(state.imageOverlayColor)
-        targetView.q = UiHelpers.toComposeColor(state.tileBackgroundColor)
-        targetView.r = UiHelpers.stopToComposeColor(state.textColor)
-        targetView.n = state.showImage
+        targetView.items = amsPageListValue
+        targetView.textInside = state.gridStyle
+        targetView.backgroundColor = UiHelpers.toComposeColor(state.backgroundColor)
+        targetView.imageOverlayColor = UiHelpers.toComposeColor(state.imageOverlayColor)
+        targetView.tileBackColor = UiHelpers.toComposeColor(state.tileBackgroundColor)
+        targetView.textColor = UiHelpers.stopToComposeColor(state.textColor)
+        targetView.showImage = state.showImage
         // Maps the ratio setting to width over height, e.g. "16:9" gives 1.777 and "9:16" gives
         // 0.5625; null or any other value gives 1f.
-        targetView.t = when (state.imageRatio) {
+        targetView.imageRatio = when (state.imageRatio) {
             "16:9" -> 16f / 9f; "4:3" -> 4f / 3f; "3:4" -> 3f / 4f; "9:16" -> 9f / 16f; else -> 1f
         }
-        // The circle shape reads targetView.t, so the ratio must be assigned on the line above
+        // The circle shape reads targetView.imageRatio, so the ratio must be assigned on the line above
         // before this shape is built.
-        targetView.s = when (state.imageShape) {
-            "circle" -> AspectRatioOvalShape(targetView.t);"square", "sharp_corner" -> RectangleShape; else -> RoundedCornerShape(
+        targetView.imageShape = when (state.imageShape) {
+            "circle" -> AspectRatioOvalShape(targetView.imageRatio);"square", "sharp_corner" -> RectangleShape; else -> RoundedCornerShape(
                 20.dp
             )
         }
         // An empty list shows NoPostLambda instead of the category content.
         if(amsPageListValue.size>0)
-        targetView.u?.setContent { CategoryStateContent(targetView, state, amsPageListValue) }
+        targetView.composeView?.setContent { CategoryStateContent(targetView, state, amsPageListValue)() }
         else
-            targetView.u?.setContent { NoPostLambda(targetView) }
+            targetView.composeView?.setContent { NoPostLambda(targetView)() }
 
         binding.custAllPagesView.setPageListener(this)
     }
@@ -535,7 +535,7 @@ class PostCategoryComposeFragment :
                     viewModel.getAllCategories(token)
                 } else {
                     val targetView = binding.custAllPagesView
-                    targetView.u?.setContent { NoInternetLambda(targetView) }
+                    targetView.composeView?.setContent { NoInternetLambda(targetView)() }
 
                     binding.progressBar.setVisibility(View.GONE)
                     binding.composeProgressBar.setVisibility(View.GONE)

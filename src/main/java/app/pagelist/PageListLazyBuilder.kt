@@ -6,7 +6,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import kotlin.jvm.internal.Ref
-import logging.AppLogger
+import app.logging.AppLogger
 
 class PageListLazyBuilder(
     val pages: LazyPagingItems<PageListItem>,

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.runtime.MutableState
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * Pull-to-refresh callback for the Compose page list. It always sets loading back to false before

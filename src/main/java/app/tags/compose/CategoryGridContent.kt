@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.pagelist.Category
 import coil.compose.rememberAsyncImagePainter
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
-import logging.AppLog
+import app.logging.AppLogger
 import app.ui.common.applyShimmer as tileStyle
 
 /**
@@ -47,7 +47,7 @@ class CategoryGridContent(
             val msg: String = "Image --- $imgLogoUrl"
             // Logs every time a cell is composed, so scrolling back and forth logs the same URL
             // again.
-            AppLog.debug("Base Library", msg)
+            AppLogger.debug("Base Library", msg)
             if (view.textInside) {
                 // Text is drawn over the image inside the tile.
                 Box(

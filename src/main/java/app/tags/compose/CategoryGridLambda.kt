@@ -1,6 +1,6 @@
 package app.tags.compose
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.pagelist.Category
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 
@@ -8,12 +8,10 @@ class CategoryGridLambda(
     private val view: AMSCategoryComposeView,
     private val items: kotlin.collections.List<Category>,
     private val value: CategoryValue,
-    private val changed: Int,
-) : Function2<Composer, Int, Unit> {
-    // Re-runs the grid composable when its scope is recomposed.
-    override fun invoke(composer: Composer, flags: Int) {
-        // Setting the lowest bit of the change mask asks Compose to run the grid again even if its
-        // inputs look unchanged.
-        AMSCategoryComposeView.CategoryGrid(view, items, value, composer, changed or 1)
+) : @Composable () -> Unit {
+    // Draws the category grid composable.
+    @Composable
+    override fun invoke() {
+        AMSCategoryComposeView.CategoryGrid(view, items, value)
     }
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.pagelist.Category
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import com.fenromex.app34559.R
-import logging.AppLogger
+import app.logging.AppLogger
 import app.ui.common.applyShimmer as itemContainer
 
 /**
@@ -106,7 +106,7 @@ class CategoryItemsContent(
                                     .height(70.dp)
                                     .wrapContentWidth()
                                     .background(Color.LightGray, composeView.imageShape)
-                                    .aspectRatio(composeView.imageAspectRatio)
+                                    .aspectRatio(composeView.imageRatio)
                                     .clickable {
                                         // This is a nested clickable inside the clickable Row, so
                                         // image taps go here. Both handlers call the same
@@ -135,7 +135,7 @@ class CategoryItemsContent(
                                     .height(70.dp)
                                     .wrapContentWidth()
                                     .background(Color.LightGray, composeView.imageShape)
-                                    .aspectRatio(composeView.imageAspectRatio)
+                                    .aspectRatio(composeView.imageRatio)
                                     .clickable {
                                         AMSCategoryComposeView.onItemClick(composeView, category)
                                     }
@@ -217,7 +217,7 @@ class CategoryItemsContent(
                                 .height(70.dp)
                                 .wrapContentWidth()
                                 .background(Color.LightGray, composeView.imageShape)
-                                .aspectRatio(composeView.imageAspectRatio)
+                                .aspectRatio(composeView.imageRatio)
                                 .clickable {
                                     AMSCategoryComposeView.onItemClick(composeView, category)
                                 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.pagelist.Category
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
@@ -14,9 +13,9 @@ class CategoryStateContent(
     private val view: AMSCategoryComposeView,
     private val value: CategoryValue,
     private val items: kotlin.collections.List<Category>,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    override fun invoke() {
         // The background fills the whole area even when the when below draws nothing.
         Box(
             modifier = Modifier
@@ -27,8 +26,8 @@ class CategoryStateContent(
             // uiType 0 draws a grid and 1 draws a list. Any other value leaves only the
             // background.
             when (value.uiType) {
-                0 -> AMSCategoryComposeView.CategoryGrid(view, items, value, composer, 584)
-                1 -> AMSCategoryComposeView.CategoryList(view, items, value, composer, 584)
+                0 -> AMSCategoryComposeView.CategoryGrid(view, items, value)
+                1 -> AMSCategoryComposeView.CategoryList(view, items, value)
             }
         }
     }

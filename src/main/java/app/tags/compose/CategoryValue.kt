@@ -7,8 +7,7 @@ import app.style.ColorItem
  * Display settings for the category tags view. Fields are public and mutable, so two instances
  * that are equal now can stop being equal later.
  */
-class CategoryValue {
-    @JvmField var uiType: Int = 0
+class CategoryValue(@JvmField var uiType: Int = 0) {
     @JvmField var isInverted: Boolean = false
     @JvmField var hasBackground: Boolean = false
     @JvmField var isTextInSide: Boolean = false
