@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.fullview.PageListFragment
 import app.fullview.PostCategoryComposeFragment
 import app.fullview.PostTagsFragment
+import app.base.BaseFragment
 import app.fullview.SettingsFragment
 import com.fenromex.app34559.R
 import com.fenromex.app34559.base.BaseActivity
@@ -19,7 +20,7 @@ import com.google.android.material.navigation.NavigationView
  * The home screen: the content fragments in `container`, opened from the bottom bar or from the side
  * menu (the title bar's MENU button) with "fromBottom".
  */
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), BaseFragment.SideMenuHost {
     lateinit var drawerLayout: DrawerLayout
     lateinit var bottomBar: BottomNavigationView
 
@@ -55,7 +56,7 @@ class HomeActivity : BaseActivity() {
     /** The home screen always has its side menu. */
     fun isMenuEnabled(): Boolean = true
 
-    fun openSideMenu() = drawerLayout.openDrawer(GravityCompat.START)
+    override fun openSideMenu() = drawerLayout.openDrawer(GravityCompat.START)
 
     fun removeFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().remove(fragment).commit()
