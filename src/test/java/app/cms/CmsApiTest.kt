@@ -1,6 +1,8 @@
 package app.cms
 
+import android.content.Context
 import androidx.compose.ui.graphics.LinearGradient
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.config.AppConfig
 import app.style.ColorItem
@@ -59,6 +61,19 @@ class CmsApiTest {
         assertEquals(listOf(ColorItem("#0D47A1")),
             StyleHelper.toTextStyle(settings.getCategorySettings()?.getTextColorObject()?.getApp_data())?.colors)
         assertTrue(ButtonBrushes.create(settings.appearance?.base_style?.button_color_object?.app_data) is LinearGradient)
+    }
+
+    @Test fun storedSettingsGiveTheCmsUrlsAndPostListingSettings() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putString("settingsData", Gson().toJson(api.getSettings(auth()))).commit()
+        val manager = CmsSettingsManager()
+        assertEquals("settings-34559", manager.loadSettings(context)?._id)
+        assertEquals("https://cdn.app.example/7/34559/icons/flat/a.png", manager.getIconUrl("a.png"))
+        assertEquals("https://cdn.app.example/7/34559/cms/b.jpg", manager.getCustomCmsUrl("b.jpg"))
+        assertEquals("https://cdn.app.example/7/profile/ana.png", manager.getProfileImageUrl("ana.png"))
+        val listing = manager.getPostListingSettings()
+        assertEquals(Triple(true, "circle", "16:9"), Triple(listing.showCenterCropImages, listing.imageShape, listing.imageRatio))
     }
 
     @Test fun aBadMasterTokenGets419WithTheMessageTheSplashChecks() {
