@@ -24,7 +24,6 @@ import app.repository.AppRepository
 import app.text.StringUtils
 import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import app.dialogs.PagesDialogListener
-import z0.ComposableLambda
 import app.viewmodel.SplashViewModel
 
 class LanguageFragment :
@@ -85,7 +84,7 @@ class LanguageFragment :
         // resolved language and the sheet callback.
         binding.amsLanguageView.amsTitleBar.setTitleBarListener(TitleBarActionListener(state))
         binding.amsLanguageView.amsComposeView.setContent(
-            ComposableLambda(-1973173422, LanguageContent(binding.amsLanguageView, state), true),
+            LanguageContent(binding.amsLanguageView, state),
         )
     }
 
