@@ -34,7 +34,7 @@ import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.ui.common.BuildConfig
 import app.ui.common.applyShimmer as shimmerEffect
-import custompages.AMSPageListValue
+import app.pagelist.Category as AMSPageListValue
 import app.pagelist.PageItemComposable
 import app.pagelist.PageListListener
 import app.pagelist.PageListState
@@ -321,7 +321,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
             if (pageResponse.level == level) {
                 item.title = pageResponse.title
                 item.id = pageResponse.id
-                item.parent = pageResponse.parent
+                item.parentId = pageResponse.parent
                 topLevelItems.add(item)
                 var list = ArrayList<AMSPageListValue>()
                 try {
@@ -348,7 +348,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
                 val children: ArrayList<AMSPageListValue> = itemsByLevel[i]!!      //pages of this level
                 val parents: ArrayList<AMSPageListValue> = itemsByLevel[i - 1]!!   //pages of the level above
                 for (child in children) {
-                    val parentId = child.parent
+                    val parentId = child.parentId
                     AppLogger.log("CustomApp", "Level Parent ID------- $parentId")
                     for (index in parents.indices) {
                         if (parents[index].id == parentId) {

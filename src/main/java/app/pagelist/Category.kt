@@ -1,7 +1,7 @@
 package app.pagelist
 
 /**
- * One entry of the category and tag lists, with its sub-categories.
+ * One entry of the page, category and tag lists, with its children (sub-pages, sub-categories).
  */
 class Category {
     var id: String? = null
