@@ -14,7 +14,7 @@ import com.fenromex.app34559.network.response.InitApiResponse
  */
 class InitResponseObserver(private val fragment: SplashFragment) : Observer<Any?> {
     override fun onChanged(result: Any?) {
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             val gson = Gson()
             // Converts the untyped result to JSON and back, which turns it into an
             // InitApiResponse.
