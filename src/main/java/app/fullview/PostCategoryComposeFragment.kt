@@ -138,10 +138,10 @@ class PostCategoryComposeFragment :
     private fun openSubCategories(positionItem: Category) {
         if (positionItem.children != null && !positionItem.children!!.isEmpty()) {
 
-            // The children reach the new fragment through SettingsManager.postCache, not the
+            // The children reach the new fragment through CmsSettingsManager.categoryPosts, not the
             // bundle. They must be stored before addFragment, because the new instance reads them
             // in onViewCreated when "fromCategory" is true.
-            CmsSettingsManager.instance!!.postCache = positionItem.children!!
+            CmsSettingsManager.instance!!.categoryPosts = positionItem.children!!
 
             val fragment = PostCategoryComposeFragment()
             val bundle = Bundle()
@@ -443,7 +443,7 @@ class PostCategoryComposeFragment :
             if (fromPostView) {
                 val postTitle = bundle!!.getString("categoryTitle")
                 // Without a stored cache this throws, and nothing is shown.
-                savedPositionItems = CmsSettingsManager.instance!!.postCache!!
+                savedPositionItems = CmsSettingsManager.instance!!.categoryPosts!!
 
                 savedPositionItems?.let { showPages(it) }
 

@@ -60,8 +60,10 @@ class BaseFragmentTest {
         return data.value!!
     }
 
+    private fun terms() = TermsWebFragment().apply { arguments = bundleOf("url" to "127.0.0.1/terms") }
+
     private fun show(): TermsWebFragment {
-        val fragment = TermsWebFragment().apply { arguments = bundleOf("url" to "127.0.0.1/terms") }
+        val fragment = terms()
         activity.supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow()
         return fragment
     }
@@ -91,7 +93,7 @@ class BaseFragmentTest {
 
     @Test fun addedScreenGoesBackOnBackAndMenuOpensTheSideMenu() {
         val first = show()
-        first.addFragment(TermsWebFragment())
+        first.addFragment(terms())
         shadowOf(getMainLooper()).idle()
         assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
         first.handleLeftButton(AMSTitleBar.LeftButton.BACK, first)
