@@ -79,7 +79,7 @@ class DetailAdapter(
         /**
          * Looked up once per holder. The layout must contain cv_main.
          */
-        val composeView: ComposeView = view.findViewById(R.id.cv_main)
+        val composeView: ComposeView = view.requireViewById(R.id.cv_main)
     }
 
 }

@@ -48,7 +48,7 @@ class PageListContent(
             // Leaves 100.dp of empty space after the last row.
             LazyColumn(
                 contentPadding = PaddingValues(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 100.dp),
-                content = RefreshableListContent(view, refreshOffset, contentOffset)
+                content = PageListLazyBuilder(view.pages!!, view, refreshOffset, contentOffset)
             )
             // Drawn after the list inside the Box, so it sits on top of the rows, pinned to the
             // top centre.

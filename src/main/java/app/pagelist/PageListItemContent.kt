@@ -15,7 +15,7 @@ class PageListItemContent(
     val view: AMSPageListComposeView,
     val refreshOffset: Ref.ObjectRef<Modifier>,
     val contentOffset: Ref.ObjectRef<Modifier>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // A slot that is not loaded yet returns null, and an empty PageListItem is drawn in its

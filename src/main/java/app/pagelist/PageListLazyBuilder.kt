@@ -18,7 +18,7 @@ class PageListLazyBuilder(
         val content = PageListItemContent(pages, view, refreshOffset, contentOffset)
         // The rows are emitted first. The load-state checks below only call the listener or
         // replace the whole content.
-        scope.items(pages.itemCount, itemContent = content)
+        scope.items(pages.itemCount) { content(this, it) }
         val loadState = pages.loadState
         // Nothing happens while loading; an error is reported, a finished load without items shows the empty state
         if ((loadState.refresh !is LoadState.Loading) && (loadState.append !is LoadState.Loading)) {
@@ -30,7 +30,7 @@ class PageListLazyBuilder(
                     if (pages.itemCount <= 0) {
                         // Zero items after a finished refresh replaces the entire compose content
                         // with the no-posts state.
-                        view.composeView!!.setContent(NoPostsContent(view))
+                        view.composeView!!.setContent { NoPostsContent(view)() }
                     }
                 }
             } else {

@@ -34,7 +34,7 @@ class RefreshPageAction(val view: AMSPageListComposeView, val loading: MutableSt
 
         if (isNetworkAvailable) {
             // The content is replaced before the listener reloads.
-            view.composeView!!.setContent(PageListComposables.refreshContent)
+            view.composeView!!.setContent { PageListComposables.refreshContent() }
             view.listener?.reload()
         } else {
             view.showNoInternet()
