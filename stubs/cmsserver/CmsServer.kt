@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
@@ -37,8 +38,11 @@ class CmsServer(dataDir: File = File("stubs/cms-data")) {
         data[name] = JsonParser.parseString(json)
     }
 
+    /** Waits up to a minute for the port while another build's stand-in holds it. */
     fun start(port: Int): CmsServer {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        server = (1..120).firstNotNullOfOrNull {
+            try { HttpServer.create(InetSocketAddress("127.0.0.1", port), 0) } catch (e: BindException) { Thread.sleep(500); null }
+        }!!.apply {
             createContext("/api/") { exchange -> try { answer(exchange) } finally { exchange.close() } }
             start()
         }
