@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import com.google.gson.Gson
 import com.fenromex.app34559.R
+import com.fenromex.app34559.network.response.settingsResponse.ConnectedStore
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
+import app.prefs.saveClientIdAndSecret
 import com.bumptech.glide.manager.b_2
 import app.base.BaseFragment
 import lc.LaunchScreenBinding
@@ -100,7 +102,7 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
                     // matches open MultiSiteFragment. For example, stores in US, US and CA with
                     // device country US give res = 2.
                     if (res == 1 && multisite != null) {
-                        openMultisiteFragment()
+                        openMultisiteFragment(list.first { it.client_id == multisite })
                     } else {
                         openStartFragment()
                     }
@@ -168,10 +170,11 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
     }
 
     /**
-     * Stores "1" under "multiSite" with apply(), which writes asynchronously, before
-     * SplashFragment replaces this screen.
+     * Stores the matching store's credentials and "1" under "multiSite" with apply(), which writes
+     * asynchronously, before SplashFragment replaces this screen.
      */
-    private fun openMultisiteFragment() {
+    private fun openMultisiteFragment(store: ConnectedStore) {
+        saveClientIdAndSecret(requireContext(), store.client_id.orEmpty(), store.secret.orEmpty())
         requireContext()
             .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .edit()
