@@ -119,7 +119,7 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
         }
         amsMergeApp.setMergeAppListener(this)
         if (activity is MainActivity) {
-            (activity as MainActivity).group.visibility = View.GONE
+            (activity as MainActivity).imagesGroup.visibility = View.GONE
         }
         // Creates the shared settings manager on first use, so the `!!` below cannot fail.
         if (CmsSettingsManager.instance == null) {

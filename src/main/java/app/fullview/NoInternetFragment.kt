@@ -36,7 +36,7 @@ class NoInternetFragment : BaseFragment<SplashViewModel, NoInternetBinding, AppR
         // Opened from the splash screen, it hides MainActivity's group and the title. Otherwise it
         // shows the menu button and listens for title bar clicks.
         if (arguments?.containsKey("fromSplash") == true) {
-            (activity as MainActivity).group.visibility = View.GONE
+            (activity as MainActivity).imagesGroup.visibility = View.GONE
             (binding as NoInternetBinding).titleBar.setTitleVisibility(View.GONE)
         } else {
             (binding as NoInternetBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)

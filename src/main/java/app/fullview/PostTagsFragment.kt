@@ -120,7 +120,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
                     val activity = requireActivity() as HomeActivity
                     // From the bottom bar, the menu button shows only when the drawer is enabled;
                     // otherwise there is no left button.
-                    if (activity.isDrawerEnabled()) {
+                    if (activity.isMenuEnabled()) {
                         binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
                         binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)

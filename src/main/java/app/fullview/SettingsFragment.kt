@@ -69,7 +69,7 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
                 if (containsKey("fromBottom")) {
                     if (getBoolean("fromBottom")) {
                         titleBarType =
-                            if ((requireActivity() as HomeActivity).isSideMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
+                            if ((requireActivity() as HomeActivity).isMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
                     }
                 }
                 try {
