@@ -17,6 +17,7 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.Route
 import okhttp3.internal.connection.RealCall
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,6 +49,12 @@ class RouteSelectorTest {
         assertEquals(listOf<URI>(), selectedUris)
         assertEquals(listOf("start http://pages.test/", "end http://pages.test/ [$httpProxy]"), events)
         assertEquals(true, selector.hasNextRoute())
+        selector.nextProxyIndex = 1
+        assertEquals(false, selector.hasNextRoute())
+        val selection = RouteSelector.Selection(arrayListOf(Route(selector.address, httpProxy, InetSocketAddress.createUnresolved("pages.test", 80))))
+        assertEquals(true, selection.hasNext())
+        selection.nextRouteIndex = 1
+        assertEquals(false, selection.hasNext())
     }
 
     @Test fun withoutAddressProxyTheSelectorDecidesAndNothingMeansDirect() {
