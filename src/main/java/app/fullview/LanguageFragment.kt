@@ -83,9 +83,9 @@ class LanguageFragment :
         // The title bar listener and LanguageContent share this one state object, so both see the
         // resolved language and the sheet callback.
         binding.amsLanguageView.amsTitleBar.setTitleBarListener(TitleBarActionListener(state))
-        binding.amsLanguageView.amsComposeView.setContent(
-            LanguageContent(binding.amsLanguageView, state),
-        )
+        binding.amsLanguageView.amsComposeView.setContent {
+            LanguageContent(binding.amsLanguageView, state)()
+        }
     }
 
     override fun onDetachedCleanup() {
