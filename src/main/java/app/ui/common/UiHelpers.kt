@@ -44,7 +44,7 @@ object UiHelpers {
             else -> try {
                 val w = value.split(":")[0] ?: "1"
                 val h = value.split(":")[1] ?: "1"
-                h.toFloat() / w.toFloat()
+                w.toFloat() / h.toFloat()
             } catch (e: Exception) {
                 // Input without a colon or with non-numeric parts ends here and yields 1f.
                 1f

@@ -60,4 +60,12 @@ class CategoryComposeViewTest {
         view.f()
         compose.onNodeWithText("World").assertDoesNotExist()
     }
+
+    @Test fun tagSettingsGiveWidthOverHeightRatios() {
+        val view = shownView()
+        for ((setting, ratio) in listOf("16:9" to 16f / 9f, "3:2" to 1.5f, "2:3" to 2f / 3f, "wide" to 1f)) {
+            view.showTags(listOf(category("A")), CategoryValue(1).apply { imageRatio = setting })
+            assertEquals(setting, ratio, view.imageRatio, 0.001f)
+        }
+    }
 }
