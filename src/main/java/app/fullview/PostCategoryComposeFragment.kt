@@ -531,7 +531,7 @@ class PostCategoryComposeFragment :
                             || caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
 
                 if (hasTransport) {
-                    // The result arrives through the categoriesResponse observer registered below.
+                    // The result arrives through the categoriesResult observer registered below.
                     viewModel.getAllCategories(token)
                 } else {
                     val targetView = binding.custAllPagesView
@@ -576,7 +576,7 @@ class PostCategoryComposeFragment :
 
                                 AppLogger.log("CustomApp", list.size.toString() + "e")
                                 // All four collections are replaced, so a repeated emission from
-                                // categoriesResponse doesn't append to the previous tree.
+                                // categoriesResult doesn't append to the previous tree.
                                 this.categoriesById = HashMap<String, Categories>()
                                 this.topLevelItems = ArrayList()
                                 this.displayItems = ArrayList()

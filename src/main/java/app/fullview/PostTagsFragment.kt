@@ -253,7 +253,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
                 } else {
                     binding.allTagsView.showLoader(true)
                     // The request is sent before the observers attach; its result arrives through
-                    // tagsSearch_result.
+                    // tagsSearchResult.
                     viewModel.getAllTagsSearch(masterToken!!, queryParams)
                     viewModel.tagsSearchResult.observe(
                         viewLifecycleOwner,

@@ -33,7 +33,7 @@ class PostPagingSource(private val apiService: AppRepository,
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PostListing> {
         return try {
             val page = params.key ?: 1
-            // Creates the settings singleton if none exists, so the later getInstance()!! calls
+            // Creates the settings singleton if none exists, so the later instance!! reads
             // never see null.
             if(CmsSettingsManager.instance==null)
                 CmsSettingsManager.instance = CmsSettingsManager()

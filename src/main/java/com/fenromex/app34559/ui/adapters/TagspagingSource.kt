@@ -29,7 +29,7 @@ class TagspagingSource(private val apiService: AppRepository,
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Category> {
         return try {
             val page = params.key ?: 1
-            // Creates the settings singleton if it is missing, so the getInstance()!! call below
+            // Creates the settings singleton if it is missing, so the instance!! read below
             // can't hit null.
             if (CmsSettingsManager.instance == null)
                 CmsSettingsManager.instance = CmsSettingsManager()
