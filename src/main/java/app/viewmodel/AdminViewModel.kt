@@ -17,13 +17,19 @@ import kotlinx.coroutines.launch
 class AdminViewModel(val api: UserAppApi) : ViewModel() {
     var listener: PagingListener? = null
 var token = ""
+    private var source: LogoutPagingSource? = null
     val pagingFlow = Pager(
         PagingConfig(pageSize = 20)
     ) {
         // The factory runs for every new paging source, reading token and listener at that point,
         // so both must be set before pagingFlow is first collected.
-        LogoutPagingSource(api,token!!,listener!!)
+        LogoutPagingSource(api,token!!,listener!!).also { source = it }
     }.flow.cachedIn(viewModelScope)
+
+    /** Loads the apps again from the first page, with the admin token now held. */
+    fun onGetAdminToken() {
+        source?.invalidate()
+    }
 
     val pagingResult = MutableLiveData<Any>()
     val logoutResult = MutableLiveData<Response<LogOutResponse>>()

@@ -12,13 +12,11 @@ import android.os.Build
 import android.os.IBinder
 import android.provider.Settings
 
-import channels.PublicChannel
-
 import com.fenromex.app34559.R
 
 import app.config.AppConfig
 
-import connection.ConnectionState
+import com.pusher.client.connection.ConnectionState
 
 import listeners.LoginChannelListener
 import listeners.LoginConnectionListener
@@ -27,8 +25,8 @@ import listeners.LoginGlobalListener
 
 import app.logging.AppLogger
 
-import socket.PusherClient
-import socket.PusherClientOptions
+import com.pusher.client.Pusher as PusherClient
+import com.pusher.client.PusherOptions as PusherClientOptions
 
 import app.text.StringUtils
 
@@ -49,13 +47,12 @@ class LoginService : Service() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         AppLogger.log("CustomApp", "Inside the Login Service----------")
         Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
-        // resetDefaults comes first, so only the fields set below differ from the defaults.
         val options = PusherClientOptions().apply {
-            resetDefaults()
-            wssPort = 443
-            wsPort = 80
-            useTls = true
-            host = "ws-mt1.pusher.com"
+            // Other environments reach the socket stand-in that the pusher_* resources name.
+            setWssPort(443)
+            setWsPort(if (AppConfig.environment == "live") 80 else resources.getInteger(R.integer.pusher_port))
+            setUseTLS(AppConfig.environment == "live" || resources.getBoolean(R.bool.pusher_tls))
+            setHost(if (AppConfig.environment == "live") "ws-mt1.pusher.com" else getString(R.string.pusher_host))
         }
         val key = if (AppConfig.environment == "live") {
             "YOUR_LIVE_PUSHER_KEY"
@@ -75,28 +72,23 @@ class LoginService : Service() {
         val channelListener =
             LoginChannelListener()
         val channels = arrayOf<String>()
-        val channel = PublicChannel(channelName, pusher.factory)
         // No extra event names are passed at subscription. The event is bound to the channel on
         // the next line instead.
-        pusher.channelManager.subscribeTo(channel, channelListener, *channels)
+        val channel = pusher.subscribe(channelName, channelListener, *channels)
         channel.bind("App/Events/Senddatatoapp", LoginEventListener())
         val saleBindListener =
             LoginGlobalListener(
                 pusher,
                 this
             )
-        channel.validateArguments("", saleBindListener)
-        // The global listener list is only changed while holding the channel's lock.
-        synchronized(channel.lock) {
-            channel.globalListeners.add(saleBindListener)
-        }
+        channel.bindGlobal(saleBindListener)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // IMPORTANCE_LOW keeps the ongoing notification silent. This channel ID must match the
             // one used in the builder below.
             val channel =
                 NotificationChannel("Foreground Service ID", "Foreground Service ID", NotificationManager.IMPORTANCE_LOW)
             val manager = getSystemService(NotificationManager::class.java)
-            manager.createNotificationChannel(channel)
+            manager?.createNotificationChannel(channel)
 
             val notification =
                 Notification.Builder(applicationContext, "Foreground Service ID").apply {

@@ -7,11 +7,10 @@ import android.provider.Settings
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import channels.PublicChannel
-
 import app.config.AppConfig
+import com.fenromex.app34559.R
 
-import connection.ConnectionState
+import com.pusher.client.connection.ConnectionState
 
 import listeners.WorkerChannelListener
 import listeners.WorkerConnectionListener
@@ -20,8 +19,8 @@ import listeners.WorkerGlobalListener
 
 import app.logging.AppLogger
 
-import socket.PusherClient
-import socket.PusherClientOptions
+import com.pusher.client.Pusher as PusherClient
+import com.pusher.client.PusherOptions as PusherClientOptions
 
 import app.text.StringUtils
 
@@ -37,11 +36,11 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
         Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
 
         val options = PusherClientOptions().apply {
-            resetDefaults()
-            wssPort = 443
-            wsPort = 80
-            useTls = true
-            host = "ws-mt1.pusher.com"
+            // Other environments reach the socket stand-in that the pusher_* resources name.
+            setWssPort(443)
+            setWsPort(if (AppConfig.environment == "live") 80 else applicationContext.resources.getInteger(R.integer.pusher_port))
+            setUseTLS(AppConfig.environment == "live" || applicationContext.resources.getBoolean(R.bool.pusher_tls))
+            setHost(if (AppConfig.environment == "live") "ws-mt1.pusher.com" else applicationContext.getString(R.string.pusher_host))
         }
         val key = if (AppConfig.environment == "live") {
             "YOUR_LIVE_PUSHER_KEY"
@@ -58,19 +57,15 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
 
         val channelListener = WorkerChannelListener()
         val channels = arrayOf<String>()
-        val channel = PublicChannel(channelName, pusher.factory)
-        pusher.channelManager.subscribeTo(channel, channelListener, *channels)
+        val channel = pusher.subscribe(channelName, channelListener, *channels)
         channel.bind("App/Events/Senddatatoapp", WorkerEventListener())
         val saleBindListener = WorkerGlobalListener(
             pusher,
             this,
             applicationContext
         )
-        // The listener is validated before it is added under the channel lock.
-        channel.validateArguments("", saleBindListener)
-        synchronized(channel.lock) {
-            channel.globalListeners.add(saleBindListener)
-        }
+        // bindGlobal validates the listener and adds it under the channel's lock.
+        channel.bindGlobal(saleBindListener)
         // Reports success as soon as setup finishes. It does not wait for the connection or for
         // any event.
         return Result.success()

@@ -1,0 +1,87 @@
+// Stand-in for the Pusher socket service (DESIGN.md §6): a small Pusher-protocol WebSocket server on 127.0.0.1
+// (org.java-websocket's server, on the class path through the Pusher client) that the non-live environments reach.
+package pusherserver
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.java_websocket.WebSocket
+import org.java_websocket.handshake.ClientHandshake
+import org.java_websocket.server.WebSocketServer
+
+/**
+ * Accepts a connection with pusher:connection_established (a socket_id), answers pusher:subscribe with
+ * pusher_internal:subscription_succeeded and pusher:ping with pusher:pong; [trigger] sends an event to the
+ * connections subscribed to a channel.
+ */
+class PusherServer(port: Int) : WebSocketServer(InetSocketAddress("127.0.0.1", port)) {
+    private val started = CountDownLatch(1)
+    private val channels = ConcurrentHashMap<WebSocket, MutableSet<String>>()
+
+    init {
+        isReuseAddr = true
+    }
+
+    /** Starts listening and returns once the port is bound. */
+    fun open(): PusherServer {
+        start()
+        started.await(10, TimeUnit.SECONDS)
+        return this
+    }
+
+    /** The connections now subscribed to channel. */
+    fun subscribers(channel: String) = channels.filterValues { channel in it }.keys
+
+    /** Waits until some connection has subscribed to channel; false if none did within the time. */
+    fun awaitSubscriber(channel: String, seconds: Long = 10): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (subscribers(channel).isEmpty()) {
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+        return true
+    }
+
+    /** Sends event with data (a JSON text) to the subscribers of channel; returns how many got it. */
+    fun trigger(channel: String, event: String, data: String): Int {
+        val receivers = subscribers(channel)
+        receivers.forEach { it.send(message(event, channel, data)) }
+        return receivers.size
+    }
+
+    override fun onStart() = started.countDown()
+
+    override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {
+        channels[conn] = ConcurrentHashMap.newKeySet()
+        val data = JsonObject().apply { addProperty("socket_id", "${conn.remoteSocketAddress.port}.${channels.size}"); addProperty("activity_timeout", 120) }
+        conn.send(message("pusher:connection_established", null, data.toString()))
+    }
+
+    override fun onMessage(conn: WebSocket, text: String) {
+        val message = JsonParser.parseString(text).asJsonObject
+        val data = message["data"]?.takeIf { it.isJsonObject }?.asJsonObject
+        when (message["event"]?.asString) {
+            "pusher:subscribe" -> data?.get("channel")?.asString?.let { channel ->
+                channels[conn]?.add(channel)
+                conn.send(message("pusher_internal:subscription_succeeded", channel, "{}"))
+            }
+            "pusher:unsubscribe" -> data?.get("channel")?.asString?.let { channels[conn]?.remove(it) }
+            "pusher:ping" -> conn.send(message("pusher:pong", null, "{}"))
+        }
+    }
+
+    override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) {
+        channels.remove(conn)
+    }
+
+    override fun onError(conn: WebSocket?, ex: Exception) {}
+
+    private fun message(event: String, channel: String?, data: String) = JsonObject().apply {
+        addProperty("event", event)
+        channel?.let { addProperty("channel", it) }
+        addProperty("data", data)
+    }.toString()
+}
