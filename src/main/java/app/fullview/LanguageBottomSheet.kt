@@ -141,6 +141,7 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
                         .clickable(
                             onClick = {
                                 dismiss()
+                                dismissListener?.onCancelled()
                             }
                         )
                 ) {
@@ -197,8 +198,8 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
                     fontSize = 16.sp
                 )
 
-                // Both buttons only call dismiss(), so the listener fires from onDismiss either
-                // way and cannot tell which button was pressed.
+                // Continue reports the confirmation to the listener, which dismisses the sheet; cancel
+                // dismisses it and reports the cancellation. Without a listener both only dismiss.
                 Box(
                     modifier = Modifier
                         .padding(start = 4.85.dp, end = 0.dp)
@@ -210,7 +211,7 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
                         )
                         .clickable(
                             onClick = {
-                                dismiss()
+                                dismissListener?.onConfirmed() ?: dismiss()
                             }
                         ),
                     contentAlignment = Alignment.TopStart

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
+import java.util.Locale
 import com.appmysite.baselibrary.titlebar.AMSTitleBar.LeftButton
 import com.appmysite.baselibrary.titlebar.AMSTitleBar.RightButton
 import com.bumptech.glide.manager.b_2
@@ -83,13 +84,16 @@ class LanguageFragment :
         // The title bar listener and LanguageContent share this one state object, so both see the
         // resolved language and the sheet callback.
         binding.amsLanguageView.amsTitleBar.setTitleBarListener(TitleBarActionListener(state))
-        binding.amsLanguageView.amsComposeView.setContent(
-            LanguageContent(binding.amsLanguageView, state),
-        )
+        binding.amsLanguageView.amsComposeView.setContent {
+            LanguageContent(binding.amsLanguageView, state)()
+        }
     }
 
     override fun onDetachedCleanup() {
     }
+
+    /** The device's language (e.g. "en"), the current one while none was chosen or given as default. */
+    fun defaultLanguageCode(): String = Locale.getDefault().language
 
     override fun onLanguageSheetOpened() {
     }

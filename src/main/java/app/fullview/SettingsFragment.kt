@@ -14,6 +14,7 @@ import app.repository.AppRepository
 import app.viewmodel.SplashViewModel
 import app.settings.SettingsActions
 import app.settings.SettingsUiState
+import a3.getSelectedLanguage
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
@@ -69,7 +70,7 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
                 if (containsKey("fromBottom")) {
                     if (getBoolean("fromBottom")) {
                         titleBarType =
-                            if ((requireActivity() as HomeActivity).isSideMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
+                            if ((requireActivity() as HomeActivity).isMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
                     }
                 }
                 try {

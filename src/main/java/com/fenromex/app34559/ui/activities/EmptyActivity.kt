@@ -18,8 +18,8 @@ class EmptyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_empty)
-        animView = findViewById(R.id.animation_view)
-        txtInit = findViewById(R.id.txt_initializing)
+        animView = findViewById<LottieAnimationView>(R.id.animation_view)!!
+        txtInit = findViewById<TextView>(R.id.txt_initializing)!!
         // With repeatCount 0 the animation plays once, so onAnimationEnd fires and the app moves
         // to HomeActivity.
         animView.repeatCount = 0

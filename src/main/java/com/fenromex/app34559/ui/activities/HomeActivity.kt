@@ -28,10 +28,10 @@ class HomeActivity : BaseActivity() {
         applyLanguage(getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .getString("langLocal", "0").toString())
         setContentView(R.layout.activity_home)
-        drawerLayout = findViewById(R.id.drawer_layout)
-        bottomBar = findViewById(R.id.bottom_bar)
+        drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        bottomBar = findViewById<BottomNavigationView>(R.id.bottom_bar)!!
         bottomBar.setOnItemSelectedListener { openMenuItem(it) }
-        findViewById<NavigationView>(R.id.side_menu).setNavigationItemSelectedListener {
+        findViewById<NavigationView>(R.id.side_menu)!!.setNavigationItemSelectedListener {
             drawerLayout.closeDrawer(GravityCompat.START)
             bottomBar.selectedItemId = it.itemId
             true

@@ -108,7 +108,18 @@ class ConsentFormFeature {
 class ConsentFormData { val form_bool: Int? = null }
 
 @Keep
-class LanguageSupportFeature { val status: Int? = null }
+class LanguageSupportFeature {
+    val status: Int? = null
+    val data: List<AppLanguage>? = null
+}
+
+/** A language the app offers: its name, its title in that language and its code (e.g. "pt-BR"). */
+@Keep
+class AppLanguage {
+    val language_name: String? = null
+    val language_title: String? = null
+    val language_code: String? = null
+}
 
 @Keep
 class CustomerSupportModules {
@@ -123,8 +134,13 @@ class ChatSetting {
     val chatLinkTextInSettings: String? = null
 }
 
+/** A customer-support channel (e.g. WhatsApp, e-mail) and the link that opens it. */
 @Keep
-class SupportModule { val module_status: Int? = null }
+class SupportModule {
+    val module_status: Int? = null
+    val module_name: String? = null
+    val module_link: String? = null
+}
 
 @Keep
 class AppMonetization { val android: AndroidMonetization? = null }
