@@ -77,6 +77,11 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding, AppRepositor
         val clientSecret =
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("client_secret", "0")
+        // A site chosen in the site list or in my apps replaces the app's own credentials.
+        if (clientId != "0" && clientSecret != "0") {
+            AppGlobals.clientId = clientId!!
+            AppGlobals.clientSecret = clientSecret!!
+        }
 
         val masterToken = b_2.e(requireContext(), "masterToken")
         AppGlobals.masterToken = masterToken
