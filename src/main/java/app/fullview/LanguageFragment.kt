@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
+import java.util.Locale
 import com.appmysite.baselibrary.titlebar.AMSTitleBar.LeftButton
 import com.appmysite.baselibrary.titlebar.AMSTitleBar.RightButton
 import com.bumptech.glide.manager.b_2
@@ -90,6 +91,9 @@ class LanguageFragment :
 
     override fun onDetachedCleanup() {
     }
+
+    /** The device's language (e.g. "en"), the current one while none was chosen or given as default. */
+    fun defaultLanguageCode(): String = Locale.getDefault().language
 
     override fun onLanguageSheetOpened() {
     }

@@ -14,6 +14,7 @@ import app.repository.AppRepository
 import app.viewmodel.SplashViewModel
 import app.settings.SettingsActions
 import app.settings.SettingsUiState
+import a3.getSelectedLanguage
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
