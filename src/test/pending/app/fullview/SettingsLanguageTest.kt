@@ -2,6 +2,7 @@ package app.fullview
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -27,6 +28,8 @@ import com.bumptech.glide.manager.b_2
 import com.fenromex.app34559.R
 import com.fenromex.app34559.base.BaseActivity
 import com.fenromex.app34559.ui.activities.EmptyActivity
+import com.fenromex.app34559.ui.activities.HomeActivity
+import java.time.Duration
 import com.google.gson.JsonObject
 import java.util.Locale
 import org.junit.After
@@ -132,9 +135,18 @@ class SettingsLanguageTest {
         assertEquals(listOf("French", "Français", "fr"), listOf("languageName", "languageTitle", "langLocal").map { b_2.e(context, it) })
         assertEquals(EmptyActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
-        // The restart screen comes up and plays its animation once.
+        // The restart screen plays its animation once, then opens the home screen. Robolectric leaves the new
+        // window's visibility GONE, so its drawable is shown as the visible window would show it.
         val restart = Robolectric.buildActivity(EmptyActivity::class.java).setup().get()
-        assertEquals(0, restart.animView.repeatCount)
+        var next: Intent? = null
+        for (i in 0 until 50) {
+            if (next != null) break
+            Thread.sleep(20)
+            restart.animView.drawable?.setVisible(true, false)
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
+            next = shadowOf(restart).nextStartedActivity
+        }
+        assertEquals(HomeActivity::class.java.name to true, next?.component?.className to restart.isFinishing)
 
         val home = Robolectric.buildActivity(LocaleHost::class.java).setup().get()
         assertEquals(listOf("Paramètres", "Notifications push", "Notifications", "Talk to us", "Langue\nFrançais"),
