@@ -52,7 +52,7 @@ class MyAppsFragment : Fragment(), MyAppsListener,
 				.getString("admin_token", "0").toString()
 		}
 
-		amsApp = view.findViewById(R.id.ams_my_app)
+		amsApp = view.findViewById<AMSMyAppsView>(R.id.ams_my_app)!!
 		amsApp.setListener(this)
 
 		val service = AdminInterface.getApiService()

@@ -2,6 +2,7 @@ package app.fullview
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +18,7 @@ import app.cms.ApiServiceFactory
 import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.common.AppGlobals
+import app.config.AppConfig
 import app.logging.AppLogger
 import app.repository.AppRepository
 import app.update.AppUpdateSuccessListener
@@ -25,6 +27,7 @@ import com.bumptech.glide.manager.b_2
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.gson.Gson
 import com.fenromex.app34559.R
+import com.fenromex.app34559.ui.activities.AuthActivity
 import com.fenromex.app34559.network.response.settingsResponse.AppMonetizationData
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
 
@@ -77,6 +80,17 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding, AppRepositor
         val clientSecret =
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("client_secret", "0")
+        // Without an app given at launch, the app chosen in my apps (its stored credentials) is the one
+        // the CMS calls are made for; with none chosen yet, the sign-in flow starts.
+        if (!AppConfig.amsConfigured) {
+            if (clientId == "0" && clientSecret == "0") {
+                startActivity(Intent(requireContext(), AuthActivity::class.java).putExtra("FromStartUp", true))
+                requireActivity().finish()
+                return
+            }
+            AppGlobals.clientId = clientId!!
+            AppGlobals.clientSecret = clientSecret!!
+        }
 
         val masterToken = b_2.e(requireContext(), "masterToken")
         AppGlobals.masterToken = masterToken
