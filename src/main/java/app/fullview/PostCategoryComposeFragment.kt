@@ -138,10 +138,10 @@ class PostCategoryComposeFragment :
     private fun openSubCategories(positionItem: Category) {
         if (positionItem.children != null && !positionItem.children!!.isEmpty()) {
 
-            // The children reach the new fragment through SettingsManager.postCache, not the
+            // The children reach the new fragment through CmsSettingsManager.categoryPosts, not the
             // bundle. They must be stored before addFragment, because the new instance reads them
             // in onViewCreated when "fromCategory" is true.
-            CmsSettingsManager.instance!!.postCache = positionItem.children!!
+            CmsSettingsManager.instance!!.categoryPosts = positionItem.children!!
 
             val fragment = PostCategoryComposeFragment()
             val bundle = Bundle()
@@ -443,7 +443,7 @@ class PostCategoryComposeFragment :
             if (fromPostView) {
                 val postTitle = bundle!!.getString("categoryTitle")
                 // Without a stored cache this throws, and nothing is shown.
-                savedPositionItems = CmsSettingsManager.instance!!.postCache!!
+                savedPositionItems = CmsSettingsManager.instance!!.categoryPosts!!
 
                 savedPositionItems?.let { showPages(it) }
 
@@ -531,7 +531,7 @@ class PostCategoryComposeFragment :
                             || caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
 
                 if (hasTransport) {
-                    // The result arrives through the categoriesResponse observer registered below.
+                    // The result arrives through the categoriesResult observer registered below.
                     viewModel.getAllCategories(token)
                 } else {
                     val targetView = binding.custAllPagesView
@@ -576,7 +576,7 @@ class PostCategoryComposeFragment :
 
                                 AppLogger.log("CustomApp", list.size.toString() + "e")
                                 // All four collections are replaced, so a repeated emission from
-                                // categoriesResponse doesn't append to the previous tree.
+                                // categoriesResult doesn't append to the previous tree.
                                 this.categoriesById = HashMap<String, Categories>()
                                 this.topLevelItems = ArrayList()
                                 this.displayItems = ArrayList()

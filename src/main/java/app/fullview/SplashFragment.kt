@@ -18,7 +18,6 @@ import app.cms.ApiServiceFactory
 import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.common.AppGlobals
-import app.config.AppConfig
 import app.logging.AppLogger
 import app.repository.AppRepository
 import app.update.AppUpdateSuccessListener
@@ -80,16 +79,16 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding, AppRepositor
         val clientSecret =
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("client_secret", "0")
-        // Without an app given at launch, the app chosen in my apps (its stored credentials) is the one
-        // the CMS calls are made for; with none chosen yet, the sign-in flow starts.
-        if (!AppConfig.amsConfigured) {
-            if (clientId == "0" && clientSecret == "0") {
-                startActivity(Intent(requireContext(), AuthActivity::class.java).putExtra("FromStartUp", true))
-                requireActivity().finish()
-                return
-            }
+        // A site chosen in the site list or in my apps replaces the app's own credentials.
+        if (clientId != "0" && clientSecret != "0") {
             AppGlobals.clientId = clientId!!
             AppGlobals.clientSecret = clientSecret!!
+        }
+        // With no credentials of its own and none chosen, the sign-in flow starts.
+        if (AppGlobals.clientId.isEmpty()) {
+            startActivity(Intent(requireContext(), AuthActivity::class.java).putExtra("FromStartUp", true))
+            requireActivity().finish()
+            return
         }
 
         val masterToken = b_2.e(requireContext(), "masterToken")

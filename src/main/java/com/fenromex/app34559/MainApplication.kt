@@ -2,6 +2,7 @@ package com.fenromex.app34559
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.common.AppGlobals
 import startup.BaseApplication
 import startup.Initializer
 
@@ -15,6 +16,8 @@ open class MainApplication: BaseApplication() {
 
         val amsClientId = prefs.getString("AMS_CLIENT_ID", "")
         val amsClientSecret = prefs.getString("AMS_CLIENT_SECRET", "")
+        AppGlobals.clientId = amsClientId.orEmpty()
+        AppGlobals.clientSecret = amsClientSecret.orEmpty()
 
         Initializer.init(this)
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.fullview.PageListFragment
 import app.fullview.PostCategoryComposeFragment
 import app.fullview.PostTagsFragment
+import app.base.BaseFragment
 import app.fullview.SettingsFragment
 import com.fenromex.app34559.R
 import com.fenromex.app34559.base.BaseActivity
@@ -19,7 +20,7 @@ import com.google.android.material.navigation.NavigationView
  * The home screen: the content fragments in `container`, opened from the bottom bar or from the side
  * menu (the title bar's MENU button) with "fromBottom".
  */
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), BaseFragment.SideMenuHost {
     lateinit var drawerLayout: DrawerLayout
     lateinit var bottomBar: BottomNavigationView
 
@@ -28,10 +29,10 @@ class HomeActivity : BaseActivity() {
         applyLanguage(getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .getString("langLocal", "0").toString())
         setContentView(R.layout.activity_home)
-        drawerLayout = findViewById(R.id.drawer_layout)
-        bottomBar = findViewById(R.id.bottom_bar)
+        drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        bottomBar = findViewById<BottomNavigationView>(R.id.bottom_bar)!!
         bottomBar.setOnItemSelectedListener { openMenuItem(it) }
-        findViewById<NavigationView>(R.id.side_menu).setNavigationItemSelectedListener {
+        findViewById<NavigationView>(R.id.side_menu)!!.setNavigationItemSelectedListener {
             drawerLayout.closeDrawer(GravityCompat.START)
             bottomBar.selectedItemId = it.itemId
             true
@@ -55,7 +56,7 @@ class HomeActivity : BaseActivity() {
     /** The home screen always has its side menu. */
     fun isMenuEnabled(): Boolean = true
 
-    fun openSideMenu() = drawerLayout.openDrawer(GravityCompat.START)
+    override fun openSideMenu() = drawerLayout.openDrawer(GravityCompat.START)
 
     fun removeFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().remove(fragment).commit()
