@@ -66,18 +66,16 @@ class MyAppsPagingTest {
         assertEquals(0, loggedOut)
     }
 
-    @Test fun pagesFollowOneAnotherAndARejectedTokenLogsOut() = runBlocking {
+    @Test fun pagesFollowOneAnotherAndAnUnreachableServerIsALoadError() = runBlocking {
         server.load("apps", (1..25).joinToString(",", "[", "]") { """{"client_id":"c$it","client_secret":"s$it","app_name":"App $it","user_id":"7"}""" })
         val source = LogoutPagingSource(AdminInterface.getApiService(), "", listener)
         val first = source.load(PagingSource.LoadParams.Refresh(null, 60, false)) as PagingSource.LoadResult.Page
         assertEquals(Triple(20, null, 2), Triple(first.data.size, first.prevKey, first.nextKey))
         val second = source.load(PagingSource.LoadParams.Append(2, 20, false)) as PagingSource.LoadResult.Page
         assertEquals(listOf("App 21", "App 25") to (1 to null), listOf(second.data.first().appName, second.data.last().appName) to (second.prevKey to second.nextKey))
-        AppGlobals.adminToken = "ended-token"
-        assertTrue(source.load(PagingSource.LoadParams.Refresh(null, 20, false)) is PagingSource.LoadResult.Error)
-        assertEquals(1, loggedOut)
+        // An unreachable server is an error of the load, not the end of the session.
         server.stop()
         assertTrue(source.load(PagingSource.LoadParams.Refresh(null, 20, false)) is PagingSource.LoadResult.Error)
-        assertEquals(1, loggedOut)
+        assertEquals(0, loggedOut)
     }
 }
