@@ -35,15 +35,8 @@ class PusherServer(port: Int) : WebSocketServer(InetSocketAddress("127.0.0.1", p
     /** The connections now subscribed to channel. */
     fun subscribers(channel: String) = channels.filterValues { channel in it }.keys
 
-    /** Waits until some connection has subscribed to channel; false if none did within the time. */
-    fun awaitSubscriber(channel: String, seconds: Long = 10): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (subscribers(channel).isEmpty()) {
-            if (System.currentTimeMillis() > end) return false
-            Thread.sleep(20)
-        }
-        return true
-    }
+    /** The channels that some connection is subscribed to now. */
+    fun channels(): Set<String> = channels.values.flatten().toSet()
 
     /** Sends event with data (a JSON text) to the subscribers of channel; returns how many got it. */
     fun trigger(channel: String, event: String, data: String): Int {

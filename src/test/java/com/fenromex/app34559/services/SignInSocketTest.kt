@@ -33,7 +33,6 @@ import pusherserver.PusherServer
 @RunWith(AndroidJUnit4::class)
 class SignInSocketTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val channel = "AppMySitedevice-1"
     private val signIn = "App/Events/Senddatatoapp"
     private lateinit var server: PusherServer
 
@@ -64,7 +63,9 @@ class SignInSocketTest {
 
     /** Pushes the sign-in for admin-token-7 and checks it was stored, the socket let go and my apps opened. */
     private fun pushSignInAndExpectMyApps() {
-        assertTrue(server.awaitSubscriber(channel))
+        // The device's own channel: its name ends with the device's ANDROID_ID.
+        waitFor("the subscription") { server.channels().any { it.endsWith("device-1") } }
+        val channel = server.channels().single()
         assertEquals(1, server.trigger(channel, signIn, """{"admin_token":"admin-token-7"}"""))
         val prefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         waitFor("the stored sign-in") { prefs.getString("admin_token", null) == "admin-token-7" }
@@ -97,7 +98,7 @@ class SignInSocketTest {
     @Test fun onlyTheSignInEventWithAnAdminTokenSignsIn() {
         val pusher = Pusher("key")
         for ((event, data) in listOf("App/Events/Other" to """{"admin_token":"t"}""", signIn to "{}", signIn to "not json")) {
-            assertFalse(LoginGlobalListener.signIn(context, pusher, PusherEvent(event, channel, null, data)))
+            assertFalse(LoginGlobalListener.signIn(context, pusher, PusherEvent(event, "device-channel", null, data)))
         }
         assertEquals("", AppGlobals.adminToken)
         assertNull(shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity)
