@@ -2,6 +2,7 @@ package app.fullview
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,6 +26,7 @@ import com.bumptech.glide.manager.b_2
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.gson.Gson
 import com.fenromex.app34559.R
+import com.fenromex.app34559.ui.activities.AuthActivity
 import com.fenromex.app34559.network.response.settingsResponse.AppMonetizationData
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
 
@@ -81,6 +83,12 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding, AppRepositor
         if (clientId != "0" && clientSecret != "0") {
             AppGlobals.clientId = clientId!!
             AppGlobals.clientSecret = clientSecret!!
+        }
+        // With no credentials of its own and none chosen, the sign-in flow starts.
+        if (AppGlobals.clientId.isEmpty()) {
+            startActivity(Intent(requireContext(), AuthActivity::class.java).putExtra("FromStartUp", true))
+            requireActivity().finish()
+            return
         }
 
         val masterToken = b_2.e(requireContext(), "masterToken")
