@@ -16,8 +16,11 @@ class SkipClickHandler(private val fragment: Fragment, private val case: Int) : 
         when (case) {
             2 -> {
                 val context = fragment.requireContext().applicationContext
-                // The library's start-up provider is not merged into the app's manifest.
-                if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+                // The library's start-up provider is not merged into the app's manifest; work runs in the app's
+                // default process, the one named after its package.
+                if (!WorkManager.isInitialized()) {
+                    WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName).build())
+                }
                 WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(WorkerClass::class.java))
                 fragment.requireActivity().finish()
             }
