@@ -6,6 +6,7 @@ import app.logging.AppLogger
 import app.pagelist.Category
 import app.postlist.PostListingSettings
 import com.google.gson.Gson
+import custompages.AMSPageListValue
 import com.fenromex.app34559.network.models.AttributeValues
 import com.fenromex.app34559.network.response.GetAllPagesResponseList
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
@@ -17,7 +18,7 @@ class CmsSettingsManager {
     var searchHistory : ArrayList<String>? = null
     var masterToken : String? = null
     var categoryPosts : List<Category>? = null
-    var tagPosts : List<Category>? = null
+    var tagPosts : List<AMSPageListValue>? = null
     var currentPage = 1
     var pageLimit = 1
     var searchQuery = ""
@@ -117,6 +118,9 @@ class CmsSettingsManager {
         return url
     }
 
+
+    /** The categories the category screen loaded last (every level), which its search looks through. */
+    fun getCategoriesData(context: Context): List<Category>? = posts
 
     /**
      * Reads storage only while settings is null; "0" marks a missing entry, so masterToken becomes

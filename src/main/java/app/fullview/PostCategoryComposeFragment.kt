@@ -71,14 +71,14 @@ class PostCategoryComposeFragment :
 
     private val composeEnabled = true
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
 
     @Composable
     fun ColumnGrid() {
         // Falls back to 2 columns when no column count is configured.
-        val spanCount = layoutState.columnCount ?: 2
+        val spanCount = layoutState.colCount ?: 2
 
         val GridConfig: LazyGridScope.() -> Unit = {
             items(8) {
@@ -130,7 +130,6 @@ class PostCategoryComposeFragment :
         }
     }
 
-    override
     fun onPageListLoaded() {
 
     }
@@ -138,10 +137,10 @@ class PostCategoryComposeFragment :
     private fun openSubCategories(positionItem: Category) {
         if (positionItem.children != null && !positionItem.children!!.isEmpty()) {
 
-            // The children reach the new fragment through SettingsManager.postCache, not the
+            // The children reach the new fragment through SettingsManager.categoryPosts, not the
             // bundle. They must be stored before addFragment, because the new instance reads them
             // in onViewCreated when "fromCategory" is true.
-            CmsSettingsManager.instance!!.postCache = positionItem.children!!
+            CmsSettingsManager.instance!!.categoryPosts = positionItem.children!!
 
             val fragment = PostCategoryComposeFragment()
             val bundle = Bundle()
@@ -162,10 +161,10 @@ class PostCategoryComposeFragment :
         val state = layoutState
         val targetView = binding.custAllPagesView
         targetView.items = amsPageListValue
-        targetView.textInside = state.gridStyle
+        targetView.textInside = state.isTextInSide
         targetView.backgroundColor = UiHelpers.toComposeColor(state.backgroundColor)
         targetView.imageOverlayColor = UiHelpers.toComposeColor(state.imageOverlayColor)
-        targetView.tileBackColor = UiHelpers.toComposeColor(state.tileBackgroundColor)
+        targetView.tileBackColor = UiHelpers.toComposeColor(state.tileBackColor)
         targetView.textColor = UiHelpers.stopToComposeColor(state.textColor)
         targetView.showImage = state.showImage
         // Maps the ratio setting to width over height, e.g. "16:9" gives 1.777 and "9:16" gives
@@ -233,33 +232,33 @@ class PostCategoryComposeFragment :
         if (settings != null) {
             if (settings.getCategorySettings() != null) {
                 val cs = settings.getCategorySettings()
-                // openChildren ends up true only for "layout-5".
-                layoutState.openChildren = false
+                // hasBackground ends up true only for "layout-5".
+                layoutState.hasBackground = false
                 val layout = cs?.getLayout()
                 when (layout) {
                     "layout-1" -> {
-                        layoutState.layoutType = 0; layoutState.layoutMode = 1; layoutState.showArrow = false
+                        layoutState.uiType = 0; layoutState.uiLayout = 1; layoutState.isInverted = false
                     }
 
                     "layout-2" -> {
-                        layoutState.layoutType = 1; layoutState.layoutMode = 1
+                        layoutState.uiType = 1; layoutState.uiLayout = 1
                     }
 
                     "layout-3" -> {
-                        layoutState.layoutType = 1; layoutState.layoutMode = 1; layoutState.gridStyle = true
+                        layoutState.uiType = 1; layoutState.uiLayout = 1; layoutState.isTextInSide = true
                     }
 
                     "layout-4" -> {
-                        layoutState.layoutType = 0; layoutState.layoutMode = 1; layoutState.showArrow = true
+                        layoutState.uiType = 0; layoutState.uiLayout = 1; layoutState.isInverted = true
                     }
 
                     "layout-5" -> {
-                        layoutState.layoutType = 0; layoutState.layoutMode = 1; layoutState.showArrow = true; layoutState.openChildren =
+                        layoutState.uiType = 0; layoutState.uiLayout = 1; layoutState.isInverted = true; layoutState.hasBackground =
                         true
                     }
 
                     else -> {
-                        layoutState.layoutType = 0; layoutState.layoutMode = 1
+                        layoutState.uiType = 0; layoutState.uiLayout = 1
                     }
                 }
 
@@ -280,18 +279,18 @@ class PostCategoryComposeFragment :
                         cs.getImageOverlayColorObject()?.getApp_data()
                     ))
                 }
-                layoutState.tileBackgroundColor = (
+                layoutState.tileBackColor = (
                         StyleHelper.toColor(cs?.getTileBackColorObject()?.getApp_data())
                         )
                 layoutState.imageRatio = cs?.getImageRatio()
                 layoutState.imageShape = cs?.getImageShape()
-                layoutState.columnCount = cs?.getColumnCount()
+                layoutState.colCount = cs?.getColumnCount()
                 // Images are shown only when the setting equals 1.
                 layoutState.showImage = (cs?.getShowCategoryImage() == 1)
             } else {
                 // Without category settings: list layout, no arrow, no images, black text.
-                layoutState.layoutType = 0; layoutState.layoutMode = 1
-                layoutState.showArrow = false
+                layoutState.uiType = 0; layoutState.uiLayout = 1
+                layoutState.isInverted = false
                 layoutState.showImage = false
                 val textGrad = StyleHelper.toTextStyleFromHex("#000000")
                 layoutState.textColor =
@@ -310,13 +309,13 @@ class PostCategoryComposeFragment :
 
         val state = layoutState
         // Layout type 1 opens the children when there are any, otherwise the post list.
-        if (state.layoutType == 1) {
+        if (state.uiType == 1) {
             if (positionItem.children == null || positionItem.children!!.isEmpty()) openPostList(
                 positionItem.title ?: "", postIds
             )
             else openSubCategories(positionItem)
             
-        } else if (state.layoutType == 0 && state.openChildren) {
+        } else if (state.uiType == 0 && state.hasBackground) {
             if (positionItem.children != null && !positionItem.children!!.isEmpty()) openSubCategories(
                 positionItem
             )
@@ -404,10 +403,10 @@ class PostCategoryComposeFragment :
         }
     }
 
-    override fun onSearchTextChanged(newText: String) {
+    fun onSearchTextChanged(newText: String) {
     }
 
-    override fun onRetryClick() {
+    fun onRetryClick() {
     }
 
 
@@ -443,7 +442,7 @@ class PostCategoryComposeFragment :
             if (fromPostView) {
                 val postTitle = bundle!!.getString("categoryTitle")
                 // Without a stored cache this throws, and nothing is shown.
-                savedPositionItems = CmsSettingsManager.instance!!.postCache!!
+                savedPositionItems = CmsSettingsManager.instance!!.categoryPosts!!
 
                 savedPositionItems?.let { showPages(it) }
 
@@ -594,6 +593,7 @@ class PostCategoryComposeFragment :
                                     i++
                                 }
                                 linkChildren()
+                                CmsSettingsManager.instance!!.posts = topLevelItems.filterIsInstance<Category>()
                                 // Only level 0 is shown as roots; deeper levels are reached
                                 // through children.
                                 val level0 = itemsByLevel[0]

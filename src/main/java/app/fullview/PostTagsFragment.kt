@@ -36,7 +36,7 @@ import com.fenromex.app34559.ui.activities.HomeActivity
  * and draw them in allTagsView.
  */
 class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepository>(),
-    CategoryActionListener, SplashListener, TitleBarListener {
+    CategoryActionListener, SplashListener, TitleBarListener, PagesScreen {
 
     private var fromSearch = false
     private var tagsById: HashMap<String, Tags> = HashMap()
@@ -64,7 +64,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
     }
 
     /**
-     * Opens PostListFragment with a one-element list under "tagId" and the tag name as the title.
+     * Opens PostListComposeFragment with a one-element list under "tagId" and the tag name as the title.
      * A null id throws here.
      */
     override fun onItemClick(positionItem: Category) {
@@ -72,7 +72,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
         val array = ArrayList<String>()
         array.add(element = tagId!!)
 
-        val fragment = PostListFragment()
+        val fragment = PostListComposeFragment()
         val bundle = Bundle()
         bundle.putStringArrayList("tagId", array)
         bundle.putString("postTitle", positionItem.name)
@@ -120,7 +120,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
                     val activity = requireActivity() as HomeActivity
                     // From the bottom bar, the menu button shows only when the drawer is enabled;
                     // otherwise there is no left button.
-                    if (activity.isDrawerEnabled()) {
+                    if (activity.isMenuEnabled()) {
                         binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
                         binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -341,6 +341,8 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
 
     }
 
+    override fun onPagesLoaded(pagesValue: String) = loadTags(this, pagesValue)
+
     override fun onPagesLoaded(pages: GetAllPagesResponseList?) {
 
     }
@@ -350,10 +352,10 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
     }
 
     override fun onRightButtonClick(action: AMSTitleBar.RightButton) {
-        // Only SEARCH acts; "fromTags" tells SearchFragment it was opened from this screen.
+        // Only SEARCH acts; "fromTags" tells SearchComposeFragment it was opened from this screen.
         if (action == AMSTitleBar.RightButton.SEARCH) {
 
-            val fragment = SearchFragment()
+            val fragment = SearchComposeFragment()
             val bundle = Bundle()
             bundle.putBoolean("fromSearch",true)
             bundle.putBoolean("fromTags",true)
