@@ -6,7 +6,6 @@ import app.logging.AppLogger
 import app.pagelist.Category
 import app.postlist.PostListingSettings
 import com.google.gson.Gson
-import custompages.AMSPageListValue
 import com.fenromex.app34559.network.models.AttributeValues
 import com.fenromex.app34559.network.response.GetAllPagesResponseList
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
@@ -18,7 +17,7 @@ class CmsSettingsManager {
     var searchHistory : ArrayList<String>? = null
     var masterToken : String? = null
     var categoryPosts : List<Category>? = null
-    var tagPosts : List<AMSPageListValue>? = null
+    var tagPosts : List<Category>? = null
     var currentPage = 1
     var pageLimit = 1
     var searchQuery = ""

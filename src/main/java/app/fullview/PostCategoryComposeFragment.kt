@@ -137,11 +137,7 @@ class PostCategoryComposeFragment :
     private fun openSubCategories(positionItem: Category) {
         if (positionItem.children != null && !positionItem.children!!.isEmpty()) {
 
-<<<<<<< HEAD
-            // The children reach the new fragment through SettingsManager.categoryPosts, not the
-=======
             // The children reach the new fragment through CmsSettingsManager.categoryPosts, not the
->>>>>>> common
             // bundle. They must be stored before addFragment, because the new instance reads them
             // in onViewCreated when "fromCategory" is true.
             CmsSettingsManager.instance!!.categoryPosts = positionItem.children!!
