@@ -1,7 +1,7 @@
 package app.pagelist
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import custompages.AMSPageListValue
+import app.pagelist.Category as AMSPageListValue
 
 /** Callbacks from the page list views to the page screen. */
 interface PageListListener {

@@ -1,0 +1,22 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
+import androidx.viewbinding.ViewBinding
+import com.appmysite.baselibrary.custompages.AMSPageListComposeView
+import com.fenromex.app34559.R
+
+/** Binding of layout fragment_page_list.xml. */
+class PageListBinding(override val root: View, val custAllPagesView: AMSPageListComposeView, val composeShimmer: ComposeView, val progressBar: ProgressBar) : ViewBinding {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PageListBinding {
+            val root = inflater.inflate(R.layout.fragment_page_list, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return PageListBinding(root, ViewCompat.requireViewById(root, R.id.cust_all_pages_view), ViewCompat.requireViewById(root, R.id.compose_shimmer), ViewCompat.requireViewById(root, R.id.progress_bar))
+        }
+    }
+}
