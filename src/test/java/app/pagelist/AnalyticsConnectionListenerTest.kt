@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.AnalyticsDeferredProxy
 import com.google.firebase.crashlytics.CrashlyticsAnalyticsListener
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 import com.google.firebase.inject.Provider
-import custompages.AMSPageListValue
+import app.pagelist.Category as AMSPageListValue
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit

@@ -18,7 +18,7 @@ import app.pagelist.PageListState
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 import com.fenromex.app34559.ui.titlebar.TitleBarListener
-import custompages.AMSPageListValue
+import app.pagelist.Category as AMSPageListValue
 
 /**
  * Page list screen view: title bar, top and bottom ad containers, and the list of pages with

@@ -51,6 +51,11 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
         composeView?.setContent { NoInternetContent(this)() }
     }
 
+    /** The error state: the image drawableId, framed when hasBorder. */
+    fun showError(drawableId: Int, hasBorder: Boolean) {
+        composeView?.setContent { EmptyState(drawableId, hasBorder) }
+    }
+
     /** Draws items as the list, with pull-to-refresh when refreshable. */
     @Composable
     fun bindPages(items: LazyPagingItems<PageListItem>, refreshable: Boolean) {

@@ -10,7 +10,7 @@ import app.pagelist.PageListListener
 import app.pagelist.PageListState
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
-import custompages.AMSPageListValue
+import app.pagelist.Category as AMSPageListValue
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
