@@ -118,6 +118,9 @@ class CmsSettingsManager {
     }
 
 
+    /** The categories the category screen loaded last (every level), which its search looks through. */
+    fun getCategoriesData(context: Context): List<Category>? = posts
+
     /**
      * Reads storage only while settings is null; "0" marks a missing entry, so masterToken becomes
      * "0" when none is stored.
