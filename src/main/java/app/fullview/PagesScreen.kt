@@ -7,4 +7,9 @@ interface PagesScreen {
     fun onPagesLoaded(pagesValue: String)
 
     fun getBinding(): Any = (this as BaseFragment<*, *, *>).binding
+
+    fun getViewModel(): Any = (this as BaseFragment<*, *, *>).viewModel
+
+    /** Whether the shown pages can be pulled to refresh. */
+    val pageConfig: Boolean get() = true
 }
