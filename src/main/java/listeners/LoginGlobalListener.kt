@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.common.AppGlobals
 import app.logging.AppLogger
+import com.fenromex.app34559.ui.activities.AuthActivity
 import com.google.gson.JsonParser
 import com.pusher.client.Pusher
 import com.pusher.client.channel.PusherEvent
@@ -40,7 +41,7 @@ class LoginGlobalListener(private val pusher: Pusher, private val service: Servi
             pusher.disconnect()
             // AuthActivity with FromStartUp false shows MyAppsFragment.
             context.startActivity(
-                Intent().setClassName(context, "com.fenromex.app34559.ui.activities.AuthActivity")
+                Intent(context, AuthActivity::class.java)
                     .putExtra("FromStartUp", false).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             return true
