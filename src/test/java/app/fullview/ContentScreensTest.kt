@@ -34,19 +34,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/*
- * Kept out of src/test/java until HomeActivity (and with it SettingsFragment) is off the exclude list: the content
- * screens cast to HomeActivity, so they wait on the exclude list with it; then this moves to src/test/java/app/fullview.
- */
 /** The content screens against the CMS stand-in: categories, tags, post list with its filter, search, page detail. */
 @RunWith(AndroidJUnit4::class)
 class ContentScreensTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    /**
+     * Runs after the compose rule's teardown: a Compose main-dispatcher task still queued then would be dropped with the
+     * looper and leave LazyPagingItems stalled in the next case.
+     */
+    @get:Rule(order = 0) val drainMainLooper = object : ExternalResource() { override fun after() = shadowOf(getMainLooper()).idle() }
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     private lateinit var server: CmsServer
     private lateinit var activity: FragmentActivity
@@ -122,6 +124,15 @@ class ContentScreensTest {
         fetched.onItemClick(fetched.binding.allTagsView.items[0])
         shadowOf(getMainLooper()).idle()
         assertEquals(arrayListOf("tag-economy"), top<PostListComposeFragment>().requireArguments().getStringArrayList("tagId"))
+    }
+
+    @Test fun tagsPagedInLayoutOneOpenTheirPosts() {
+        storeSettings { getAsJsonObject("tagsSettings").addProperty("layout", "layout-1") }
+        show(PostTagsFragment(), "fromBottom" to true)
+        until { compose.onAllNodesWithText("Election night").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Election night").performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals("Election night", top<PostListComposeFragment>().requireArguments().getString("postTitle"))
     }
 
     @Test fun postListPagesPostsWithFlagsAndItsFilterNarrowsIt() {

@@ -23,11 +23,11 @@ class CategoryStateContent(
                 .fillMaxWidth()
                 .fillMaxHeight(),
         ) {
-            // uiType 0 draws a grid and 1 draws a list. Any other value leaves only the
+            // uiType 0 draws a list and 1 draws a grid. Any other value leaves only the
             // background.
             when (value.uiType) {
-                0 -> AMSCategoryComposeView.CategoryGrid(view, items, value)
-                1 -> AMSCategoryComposeView.CategoryList(view, items, value)
+                0 -> AMSCategoryComposeView.CategoryList(view, items, value)
+                1 -> AMSCategoryComposeView.CategoryGrid(view, items, value)
             }
         }
     }

@@ -3,6 +3,7 @@ package app.tags.compose
 import android.os.Looper.getMainLooper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -43,7 +44,7 @@ class CategoryComposeViewTest {
         compose.mainClock.advanceTimeBy(700)
         shadowOf(getMainLooper()).idle()
 
-        view.showTags(listOf(category("News"), category("Sport")), CategoryValue(0).apply { colCount = 2 })
+        view.showTags(listOf(category("News"), category("Sport")), CategoryValue(1).apply { colCount = 2 })
         compose.mainClock.advanceTimeBy(100)
         compose.onNodeWithText("Sport").assertExists().performClick()
         compose.onNodeWithText("News").assertExists()
@@ -52,10 +53,11 @@ class CategoryComposeViewTest {
 
     @Test fun listReportsTapsAndNoPostStateReplacesIt() {
         val view = shownView()
-        view.showTags(listOf(category("World", category("Europe")), category("Local")), CategoryValue(1))
+        view.showTags(listOf(category("World", category("Europe")), category("Local")), CategoryValue(0).apply { showImage = false })
         compose.onNodeWithText("World").performClick()
         compose.onNodeWithText("Local").assertExists()
-        assertEquals(listOf("item World"), clicked)
+        compose.onNodeWithContentDescription("").performClick()
+        assertEquals(listOf("item World", "arrow World"), clicked)
 
         view.f()
         compose.onNodeWithText("World").assertDoesNotExist()

@@ -114,7 +114,7 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
         @Composable
         fun CategoryGrid(view: AMSCategoryComposeView, items: List<Category>, value: CategoryValue) {
             LazyVerticalGrid(
-                columns = GridCells.Fixed(value.colCount ?: 2),
+                columns = GridCells.Fixed(value.colCount?.takeIf { it > 0 } ?: 2),
                 modifier = Modifier.padding(start = 16.dp),
                 content = CategoryGridContent(items, view, R.drawable.img_placeholder, view.textStyle),
             )
