@@ -4,14 +4,13 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper.getMainLooper
-import android.widget.FrameLayout
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.cms.ApiResult
 import app.cms.ApiServiceFactory
@@ -24,6 +23,8 @@ import cmsserver.CmsServer
 import com.fenromex.app34559.R
 import com.fenromex.app34559.network.models.AttributeValues
 import com.fenromex.app34559.network.response.Values
+import com.fenromex.app34559.ui.activities.HomeActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
@@ -40,7 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The content screens against the CMS stand-in: categories, tags, post list with its filter, search, page detail. */
+/** The content screens in the home screen against the CMS stand-in: categories, tags, post list with its filter, search, page detail. */
 @RunWith(AndroidJUnit4::class)
 class ContentScreensTest {
     /**
@@ -51,7 +52,8 @@ class ContentScreensTest {
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     private lateinit var server: CmsServer
-    private lateinit var activity: FragmentActivity
+    private lateinit var activity: HomeActivity
+    private val app: Context get() = ApplicationProvider.getApplicationContext()
     private val online = ShadowNetworkCapabilities.newInstance()
 
     @Before fun start() {
@@ -59,12 +61,11 @@ class ContentScreensTest {
         server = CmsServer().start(ApiServiceFactory.BASE_URL.toHttpUrl().port)
         AppGlobals.clientId = "client-main"
         AppGlobals.clientSecret = "secret-main"
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.container })
-        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
         shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         storeSettings {}
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 
     @After fun stop() = server.stop()
@@ -74,7 +75,7 @@ class ContentScreensTest {
         val repository = AppRepository(ApiServiceFactory.createService())
         val token = (repository.getToken() as ApiResult.Success).value.access_token
         val settings = Gson().toJsonTree((repository.getSettings(token) as ApiResult.Success).value).asJsonObject.apply(edit)
-        activity.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+        app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             .putString("masterToken", token).putString("settingsData", settings.toString()).commit()
         CmsSettingsManager.instance = CmsSettingsManager()
     }
@@ -83,6 +84,13 @@ class ContentScreensTest {
         fragment.arguments = bundleOf(*args)
         activity.supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow()
         return fragment
+    }
+
+    /** The home screen's bottom bar opens the screen of [item]. */
+    private fun <T : Fragment> open(item: Int): T {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_bar).selectedItemId = item
+        shadowOf(getMainLooper()).idle()
+        @Suppress("UNCHECKED_CAST") return activity.supportFragmentManager.findFragmentById(R.id.container) as T
     }
 
     private fun until(check: () -> Boolean) {
@@ -99,7 +107,7 @@ class ContentScreensTest {
     private fun names(items: List<Category>) = items.map { it.name }
 
     @Test fun categoriesFollowTheLayoutOpenSubcategoriesOrPostsAndSearchTheCache() {
-        val screen = show(PostCategoryComposeFragment(), "fromBottom" to true)
+        val screen = open<PostCategoryComposeFragment>(R.id.nav_categories)
         val view = screen.binding.custAllPagesView
         until { view.items.isNotEmpty() }
         assertEquals(listOf("News", "Sports"), names(view.items))
@@ -119,7 +127,7 @@ class ContentScreensTest {
     }
 
     @Test fun tagsFetchedInLayoutTwoOpenTheirPosts() {
-        val fetched = show(PostTagsFragment(), "fromBottom" to true)
+        val fetched = open<PostTagsFragment>(R.id.nav_tags)
         until { fetched.binding.allTagsView.items.size == 5 }
         fetched.onItemClick(fetched.binding.allTagsView.items[0])
         shadowOf(getMainLooper()).idle()
@@ -128,7 +136,7 @@ class ContentScreensTest {
 
     @Test fun tagsPagedInLayoutOneOpenTheirPosts() {
         storeSettings { getAsJsonObject("tagsSettings").addProperty("layout", "layout-1") }
-        show(PostTagsFragment(), "fromBottom" to true)
+        open<PostTagsFragment>(R.id.nav_tags)
         until { compose.onAllNodesWithText("Election night").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Election night").performClick()
         shadowOf(getMainLooper()).idle()
@@ -163,19 +171,19 @@ class ContentScreensTest {
     }
 
     @Test fun pageDetailShowsThePageFromTheCacheOrTheCms() {
-        val fetched = show(PageDetailFragment(), "pageId" to "pg-team")
-        until { fetched.binding.content.text.toString().trim() == "Our team." }
+        // The home screen's pages list caches the published pages; drafts are fetched.
+        until { CmsSettingsManager.instance!!.postCache.containsKey("pg-team") }
+        val fetched = show(PageDetailFragment(), "pageId" to "pg-jobs")
+        until { fetched.binding.content.text.toString().trim() == "Soon." }
         server.stop()
-        CmsSettingsManager.instance!!.postCache["pg-x"] = Gson().fromJson("""{"id":"pg-x","title":"Cached","description":"<b>Kept</b>"}""",
-            com.fenromex.app34559.network.response.GetAllPagesResponseList::class.java)
-        assertEquals("Kept", show(PageDetailFragment(), "pageId" to "pg-x").binding.content.text.toString().trim())
-        val failed = show(PageDetailFragment(), "pageId" to "pg-about")
+        assertEquals("Our team.", show(PageDetailFragment(), "pageId" to "pg-team").binding.content.text.toString().trim())
+        val failed = show(PageDetailFragment(), "pageId" to "pg-sale")
         until { failed.binding.content.text.toString() == activity.getString(R.string.content_no_internet) }
     }
 
     @Test fun offlineScreensShowTheirNoInternetState() {
         shadowOf(online).removeTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        show(PostCategoryComposeFragment(), "fromBottom" to true)
+        open<PostCategoryComposeFragment>(R.id.nav_categories)
         show(PostListComposeFragment(), "tagId" to arrayListOf("tag-live"))
         compose.onNodeWithText("Markets open higher").assertDoesNotExist()
         assertTrue(top<PostListComposeFragment>().posts == null)
