@@ -4,7 +4,9 @@ package pusherserver
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.net.BindException
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -25,8 +27,10 @@ class PusherServer(port: Int) : WebSocketServer(InetSocketAddress("127.0.0.1", p
         isReuseAddr = true
     }
 
-    /** Starts listening and returns once the port is bound. */
+    /** Starts listening once the port is free (waiting up to a minute while another build's stand-in holds it) and returns once it is bound. */
     fun open(): PusherServer {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!portFree() && System.currentTimeMillis() < deadline) Thread.sleep(500)
         start()
         started.await(10, TimeUnit.SECONDS)
         return this
@@ -43,6 +47,13 @@ class PusherServer(port: Int) : WebSocketServer(InetSocketAddress("127.0.0.1", p
         val receivers = subscribers(channel)
         receivers.forEach { it.send(message(event, channel, data)) }
         return receivers.size
+    }
+
+    private fun portFree() = try {
+        ServerSocket().use { it.reuseAddress = true; it.bind(address) }
+        true
+    } catch (e: BindException) {
+        false
     }
 
     override fun onStart() = started.countDown()
