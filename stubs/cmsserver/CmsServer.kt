@@ -1,4 +1,4 @@
-// Stand-in for the CMS REST server behind CmsApi and UserAppApi (DESIGN.md §6): a JDK HttpServer on
+// Stand-in for the CMS REST server behind CmsApi and UserAppApi: a JDK HttpServer on
 // 127.0.0.1 that computes every answer from the JSON data in stubs/cms-data and the request.
 package cmsserver
 

@@ -1,5 +1,5 @@
-// Stands in for OkHttp's okhttp3.internal.concurrent.Task (whose run step is runOnce), with only
-// the members net.melroro.IdleConnectionCleaner calls.
+// Stands in for OkHttp's okhttp3.internal.concurrent.Task: net.melroro.IdleConnectionCleaner overrides its run
+// step as cleanUp(), where the real Task names it runOnce(). Only the members it calls.
 package concurrent
 
 abstract class Task(val name: String, val cancelable: Boolean) {

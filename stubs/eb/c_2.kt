@@ -1,14 +1,15 @@
-// Stands in for Firebase Crashlytics' BlockingAnalyticsEventLogger (Crashlytics is not served): the
-// event logger and breadcrumb-origin receiver that app.pagelist.AnalyticsConnectionListener swaps
-// in. It hands each event to the Crashlytics-origin logger; no Analytics SDK answers here, so it
-// does not wait for the event to come back.
+// Stands in for Firebase Crashlytics' BlockingAnalyticsEventLogger: app.pagelist builds it without the real one's
+// timeout and swaps it in as an eb.a_2. It logs each event as Crashlytics' app-exception event ("_ae") through
+// the real CrashlyticsOriginAnalyticsEventLogger; no Analytics SDK answers here, so it does not wait for the
+// event to come back.
 package eb
 
 import android.os.Bundle
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger
 import java.util.concurrent.TimeUnit
 
-class c_2(val logger: b5.u_2, val timeUnit: TimeUnit) : a_2 {
+class c_2(val logger: CrashlyticsOriginAnalyticsEventLogger, val timeUnit: TimeUnit) : a_2 {
     override fun e(bundle: Bundle?) {
-        logger.e(bundle)
+        logger.logEvent("_ae", bundle ?: Bundle())
     }
 }

@@ -1,5 +1,6 @@
-// Stands in for Firebase Crashlytics' BreadcrumbAnalyticsEventReceiver (Crashlytics is not served):
-// the breadcrumb source that keeps the registered breadcrumb handlers.
+// Stands in for Firebase Crashlytics' BreadcrumbAnalyticsEventReceiver: app.pagelist builds it with a capacity and
+// adds each breadcrumb handler through c(handler), where the real one takes no argument and holds one handler.
+// The breadcrumb source that keeps the registered handlers.
 package n6
 
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler

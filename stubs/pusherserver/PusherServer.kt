@@ -1,4 +1,4 @@
-// Stand-in for the Pusher socket service (DESIGN.md §6): a small Pusher-protocol WebSocket server on 127.0.0.1
+// Stand-in for the Pusher socket service: a small Pusher-protocol WebSocket server on 127.0.0.1
 // (org.java-websocket's server, on the class path through the Pusher client) that the non-live environments reach.
 package pusherserver
 

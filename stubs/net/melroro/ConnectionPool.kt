@@ -1,5 +1,5 @@
-// Stands in for OkHttp's private pool internals (okhttp3.internal.connection.RealConnectionPool),
-// with only the members net.melroro.IdleConnectionCleaner calls.
+// Stands in for OkHttp's okhttp3.internal.connection.RealConnectionPool: net.melroro.IdleConnectionCleaner reads
+// its connections, cleanup queue, idle limit and keep-alive, which are private there. Only those members.
 package net.melroro
 
 import java.util.concurrent.ConcurrentLinkedQueue

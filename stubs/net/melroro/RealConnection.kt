@@ -1,5 +1,6 @@
-// Stands in for OkHttp's okhttp3.internal.connection.RealConnection, with only the members
-// net.melroro.IdleConnectionCleaner calls (allocations are OkHttp's calls list).
+// Stands in for OkHttp's okhttp3.internal.connection.RealConnection: net.melroro.IdleConnectionCleaner reads its
+// calls list as allocations and its socket as a property, and the real idleAtNs is internal to OkHttp. Only
+// those members.
 package net.melroro
 
 import java.lang.ref.Reference

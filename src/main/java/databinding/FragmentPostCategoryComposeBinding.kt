@@ -12,7 +12,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_post_category_compose.xml. */
-class FragmentPostCategoryComposeBinding(override val root: View, val titleBarPage: AMSTitleBar, val custAllPagesView: AMSCategoryComposeView, val composeProgressBar: ComposeView, val progressBar: ProgressBar) : ViewBinding {
+class FragmentPostCategoryComposeBinding(private val root: View, val titleBarPage: AMSTitleBar, val custAllPagesView: AMSCategoryComposeView, val composeProgressBar: ComposeView, val progressBar: ProgressBar) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPostCategoryComposeBinding {
             val root = inflater.inflate(R.layout.fragment_post_category_compose, parent, false)

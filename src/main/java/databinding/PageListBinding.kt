@@ -11,7 +11,9 @@ import com.appmysite.baselibrary.custompages.AMSCustomPageListView
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_page_list.xml. */
-class PageListBinding(override val root: View, val custAllPagesView: AMSCustomPageListView, val composeShimmer: ComposeView, val progressBar: ProgressBar) : ViewBinding {
+class PageListBinding(private val root: View, val custAllPagesView: AMSCustomPageListView, val composeShimmer: ComposeView, val progressBar: ProgressBar) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PageListBinding {
             val root = inflater.inflate(R.layout.fragment_page_list, parent, false)

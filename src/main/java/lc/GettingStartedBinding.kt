@@ -10,7 +10,9 @@ import androidx.viewbinding.ViewBinding
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_getting_started.xml. */
-class GettingStartedBinding(override val root: View, val txtSkip: TextView, val btnContinue: Button) : ViewBinding {
+class GettingStartedBinding(private val root: View, val txtSkip: TextView, val btnContinue: Button) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): GettingStartedBinding {
             val root = inflater.inflate(R.layout.fragment_getting_started, parent, false)

@@ -9,7 +9,9 @@ import com.appmysite.baselibrary.language.AMSLanguageView
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_language.xml. */
-class LanguageBinding(override val root: View, val amsLanguageView: AMSLanguageView) : ViewBinding {
+class LanguageBinding(private val root: View, val amsLanguageView: AMSLanguageView) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): LanguageBinding {
             val root = inflater.inflate(R.layout.fragment_language, parent, false)

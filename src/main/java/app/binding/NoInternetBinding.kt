@@ -9,7 +9,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_no_internet.xml. */
-class NoInternetBinding(override val root: View, val titleBar: AMSTitleBar) : ViewBinding {
+class NoInternetBinding(private val root: View, val titleBar: AMSTitleBar) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): NoInternetBinding {
             val root = inflater.inflate(R.layout.fragment_no_internet, parent, false)

@@ -10,7 +10,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_page_detail.xml. */
-class PageDetailBinding(override val root: View, val titleBar: AMSTitleBar, val content: TextView) : ViewBinding {
+class PageDetailBinding(private val root: View, val titleBar: AMSTitleBar, val content: TextView) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PageDetailBinding {
             val root = inflater.inflate(R.layout.fragment_page_detail, parent, false)

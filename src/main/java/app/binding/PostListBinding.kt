@@ -11,7 +11,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_post_list.xml. */
-class PostListBinding(override val root: View, val titleBar: AMSTitleBar, val filterButton: Button, val postListView: ComposeView) : ViewBinding {
+class PostListBinding(private val root: View, val titleBar: AMSTitleBar, val filterButton: Button, val postListView: ComposeView) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PostListBinding {
             val root = inflater.inflate(R.layout.fragment_post_list, parent, false)

@@ -11,7 +11,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_post_tags.xml. */
-class PostTagsBinding(override val root: View, val titleBar: AMSTitleBar, val allTagsView: AMSCategoryComposeView, val custView: ComposeView) : ViewBinding {
+class PostTagsBinding(private val root: View, val titleBar: AMSTitleBar, val allTagsView: AMSCategoryComposeView, val custView: ComposeView) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PostTagsBinding {
             val root = inflater.inflate(R.layout.fragment_post_tags, parent, false)

@@ -10,7 +10,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_search.xml. */
-class SearchBinding(override val root: View, val titleBar: AMSTitleBar, val searchInput: EditText) : ViewBinding {
+class SearchBinding(private val root: View, val titleBar: AMSTitleBar, val searchInput: EditText) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SearchBinding {
             val root = inflater.inflate(R.layout.fragment_search, parent, false)

@@ -7,7 +7,9 @@ import androidx.viewbinding.ViewBinding
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_splash.xml. */
-class SplashBinding(override val root: View) : ViewBinding {
+class SplashBinding(private val root: View) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SplashBinding {
             val root = inflater.inflate(R.layout.fragment_splash, parent, false)

@@ -10,7 +10,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_chat.xml. */
-class ChatBinding(override val root: View, val chatTitleBar: AMSTitleBar, val chatModules: LinearLayout) : ViewBinding {
+class ChatBinding(private val root: View, val chatTitleBar: AMSTitleBar, val chatModules: LinearLayout) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ChatBinding {
             val root = inflater.inflate(R.layout.fragment_chat, parent, false)

@@ -9,7 +9,9 @@ import com.appmysite.baselibrary.settings.AMSSettingsView
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_settings.xml. */
-class SettingsBinding(override val root: View, val settingsView: AMSSettingsView) : ViewBinding {
+class SettingsBinding(private val root: View, val settingsView: AMSSettingsView) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SettingsBinding {
             val root = inflater.inflate(R.layout.fragment_settings, parent, false)

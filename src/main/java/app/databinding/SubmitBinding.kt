@@ -9,7 +9,9 @@ import app.fullview.SubmitListView
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_submit.xml. */
-class SubmitBinding(override val root: View, val listView: SubmitListView) : ViewBinding {
+class SubmitBinding(private val root: View, val listView: SubmitListView) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SubmitBinding {
             val root = inflater.inflate(R.layout.fragment_submit, parent, false)

@@ -10,7 +10,9 @@ import com.appmysite.baselibrary.webview.AMSSimpleWebView
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_terms.xml. */
-class TermsBinding(override val root: View, val simpleWebview: AMSSimpleWebView, val imgTimeout: ImageView) : ViewBinding {
+class TermsBinding(private val root: View, val simpleWebview: AMSSimpleWebView, val imgTimeout: ImageView) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): TermsBinding {
             val root = inflater.inflate(R.layout.fragment_terms, parent, false)

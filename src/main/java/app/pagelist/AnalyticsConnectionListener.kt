@@ -9,9 +9,10 @@ import com.appmysite.baselibrary.custompages.AMSCustomPageListView
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.connector.AnalyticsConnector
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
-import com.google.firebase.crashlytics.CrashlyticsAnalyticsListener
+import crashlytics.AnalyticsDeferredProxy
+import crashlytics.CrashlyticsAnalyticsListener
 import com.google.firebase.crashlytics.internal.Logger
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
@@ -35,7 +36,7 @@ class AnalyticsConnectionListener(val target: Any) : SwipeRefreshLayout.OnRefres
         logger.d("AnalyticsConnector now available.");
         val analyticsConnector = provider.get()
         val connector =
-            b5.u_2(analyticsConnector)
+            CrashlyticsOriginAnalyticsEventLogger(analyticsConnector)
         val handler = CrashlyticsAnalyticsListener()
         var registration: AnalyticsConnector.AnalyticsConnectorHandle? =
             analyticsConnector.registerAnalyticsConnectorListener("clx", handler)

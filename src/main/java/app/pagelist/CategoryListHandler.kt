@@ -11,7 +11,7 @@ import com.google.android.datatransport.runtime.TransportContext
 import datatransport.SQLiteEventStore
 import datatransport.WorkInitializer
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
+import crashlytics.AnalyticsDeferredProxy
 import com.fenromex.app34559.R
 
 // Shared callback; each callback casts target to the object it works on.

@@ -43,11 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/**
- * Settings screen and language change from the stand-in's settings. Kept out of src/test/java until
- * SettingsFragment, LanguageFragment, EmptyActivity and HomeActivity are off the exclude list (they wait for
- * MultiSiteFragment/MainActivity and the content screens); then it moves to src/test/java/app/fullview.
- */
+/** Settings screen and language change from the stand-in's settings. */
 @RunWith(AndroidJUnit4::class)
 class SettingsLanguageTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -12,8 +12,8 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.connector.AnalyticsConnector
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
-import com.google.firebase.crashlytics.CrashlyticsAnalyticsListener
+import crashlytics.AnalyticsDeferredProxy
+import crashlytics.CrashlyticsAnalyticsListener
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 import com.google.firebase.inject.Provider
 import app.pagelist.Category as AMSPageListValue
@@ -52,7 +52,7 @@ class AnalyticsConnectionListenerTest {
 
     @Test fun handleFallsBackToCrashOriginAndSwapsInTheReceivers() {
         val proxy = AnalyticsDeferredProxy(noLogger)
-        val earlier = object : BreadcrumbHandler {}
+        val earlier = BreadcrumbHandler {}
         proxy.breadcrumbHandlerList += earlier
         AnalyticsConnectionListener(proxy).handle(connector("crash"))
         assertEquals(listOf("clx", "crash"), registered)

@@ -14,7 +14,7 @@ import com.fenromex.app34559.R
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
+import crashlytics.AnalyticsDeferredProxy
 import datatransport.SQLiteEventStore.Metadata
 import datatransport.WorkInitializer
 import java.lang.reflect.Proxy

@@ -97,7 +97,7 @@ class CategoryItemsContent(
                                 style = composeView.textStyle,
                             )
                             // The height is fixed first, and aspectRatio then derives the width:
-                            // 70dp × imageAspectRatio, so 1.5 gives 105dp. The grey background
+                            // 70dp × imageRatio, so 1.5 gives 105dp. The grey background
                             // uses imageShape, so it matches the image outline.
                             AMSCategoryComposeView.TagRow(
                                 composeView,
@@ -127,7 +127,7 @@ class CategoryItemsContent(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             // Same sizing as the trailing image above: 70dp tall, width from
-                            // imageAspectRatio.
+                            // imageRatio.
                             AMSCategoryComposeView.TagRow(
                                 composeView,
                                 category,

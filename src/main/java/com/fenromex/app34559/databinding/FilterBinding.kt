@@ -6,4 +6,6 @@ import com.appmysite.baselibrary.posts.AMSFilterComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
 /** Binding of layout fragment_filter.xml (FilterFragment looks its views up itself). */
-class FilterBinding(override val root: RelativeLayout, val categoryItems: AMSFilterComposeView, val titleBarFilter: AMSTitleBar) : ViewBinding
+class FilterBinding(private val root: RelativeLayout, val categoryItems: AMSFilterComposeView, val titleBarFilter: AMSTitleBar) : ViewBinding {
+    override fun getRoot() = root
+}

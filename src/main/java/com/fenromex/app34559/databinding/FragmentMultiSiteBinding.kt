@@ -11,7 +11,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_multi_site.xml. */
-class FragmentMultiSiteBinding(override val root: View, val titleBar: AMSTitleBar, val heading: TextView, val amsMergeApp: AMSMergeComposeView) : ViewBinding {
+class FragmentMultiSiteBinding(private val root: View, val titleBar: AMSTitleBar, val heading: TextView, val amsMergeApp: AMSMergeComposeView) : ViewBinding {
+    override fun getRoot() = root
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentMultiSiteBinding {
             val root = inflater.inflate(R.layout.fragment_multi_site, parent, false)

@@ -29,12 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/**
- * The sign-in screens: getting started from the start, my apps after the sign-in; choosing an app, logging out.
- * Kept out of src/test/java until AuthActivity, MyAppsFragment and its collectors are off the exclude list (they
- * wait for MainActivity); then it moves to src/test/java/com/fenromex/app34559/services. It passed against a
- * throwaway MainActivity.
- */
+/** The sign-in screens: getting started from the start, my apps after the sign-in; choosing an app, logging out. */
 @RunWith(AndroidJUnit4::class)
 class AuthFlowTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

@@ -1,6 +1,6 @@
-// Stands in for Firebase Crashlytics' AnalyticsDeferredProxy (Crashlytics is not served), with only
-// the members app.pagelist.AnalyticsConnectionListener and CategoryListHandler use.
-package com.google.firebase.crashlytics
+// Stands in for Firebase Crashlytics' com.google.firebase.crashlytics.AnalyticsDeferredProxy: the real class keeps
+// its event logger, breadcrumb source and handler list in private fields, which app.pagelist sets and reads.
+package crashlytics
 
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 

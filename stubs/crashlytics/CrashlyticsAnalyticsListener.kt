@@ -1,6 +1,6 @@
-// Stands in for Firebase Crashlytics' CrashlyticsAnalyticsListener (Crashlytics is not served), with
-// only the members app.pagelist.AnalyticsConnectionListener sets.
-package com.google.firebase.crashlytics
+// Stands in for Firebase Crashlytics' com.google.firebase.crashlytics.CrashlyticsAnalyticsListener, a
+// package-private class there, with only the receivers app.pagelist.AnalyticsConnectionListener sets.
+package crashlytics
 
 import android.os.Bundle
 import com.google.firebase.analytics.connector.AnalyticsConnector
