@@ -27,6 +27,9 @@ class CmsServer(dataDir: File = File("stubs/cms-data")) {
     private val data = HashMap<String, JsonElement>()
     private val masterTokens = HashMap<String, String>()
     private val endedAdminTokens = HashSet<String>()
+
+    /** Each answered CMS request under a master token: its path and the client that the token was issued to. */
+    val requests: MutableList<Pair<String, String>> = java.util.Collections.synchronizedList(ArrayList())
     private var server: HttpServer? = null
 
     init {
@@ -64,7 +67,7 @@ class CmsServer(dataDir: File = File("stubs/cms-data")) {
             path.startsWith("user/") -> userApi(path, bearer, exchange.requestBody.reader().readText())
             path == "master-token" -> masterToken(exchange.requestHeaders.getFirst("client_id"), exchange.requestHeaders.getFirst("client_secret"))
             bearer == null || bearer !in masterTokens -> Reply(419, message("Unauthenticated. Invalid Master token."))
-            else -> cms(path, query)
+            else -> cms(path, query).also { requests += path to masterTokens[bearer]!! }
         }
         val bytes = Gson().toJson(reply.body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")

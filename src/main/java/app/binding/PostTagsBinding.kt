@@ -6,13 +6,17 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
+import app.ui.common.PagesViewState
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 
 /** Binding of layout fragment_post_tags.xml. */
-class PostTagsBinding(private val root: View, val titleBar: AMSTitleBar, val allTagsView: AMSCategoryComposeView, val custView: ComposeView) : ViewBinding {
+class PostTagsBinding(private val root: View, val titleBar: AMSTitleBar, val allTagsView: AMSCategoryComposeView, val custView: ComposeView) : ViewBinding, PagesViewState {
     override fun getRoot() = root
+
+    /** Failed tag loads show their image in the tags view. */
+    override val contentView get() = allTagsView
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PostTagsBinding {

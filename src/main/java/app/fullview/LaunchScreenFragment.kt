@@ -175,6 +175,8 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
      */
     private fun openMultisiteFragment(store: ConnectedStore) {
         saveClientIdAndSecret(requireContext(), store.client_id.orEmpty(), store.secret.orEmpty())
+        // The master token was issued to the previous client; the splash that follows gets one for this store.
+        b_2.f(requireContext(), "masterToken")
         requireContext()
             .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .edit()

@@ -116,9 +116,15 @@ class PostListComposeFragment : BaseFragment<SplashViewModel, PostListBinding, A
 
     override fun getSavedFilter(): ValueListFilter = filter
 
-    /** The chosen values narrow the list: category and tag ids go into the posts query, then the list reloads. */
+    /**
+     * The chosen values narrow the list: category and tag ids go into the posts query, then the list reloads. An
+     * attribute with nothing chosen falls back to the ids the screen was opened with, or to no value.
+     */
     override fun setAttributes(list: ArrayList<AttributeValues>?) {
         filter.attributeList = list ?: arrayListOf()
+        for ((key, opened) in listOf("categories" to "categoryId", "tags" to "tagId")) {
+            arguments?.getStringArrayList(opened)?.let { viewModel.headers[key] = it.joinToString(",") } ?: viewModel.headers.remove(key)
+        }
         for (attribute in filter.attributeList) {
             val key = when (attribute.aId) { "category" -> "categories"; "post_tag" -> "tags"; else -> continue }
             if (attribute.selectedAttributeList.isNotEmpty())

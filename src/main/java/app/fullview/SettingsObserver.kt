@@ -5,10 +5,14 @@ import androidx.core.content.edit
 import androidx.lifecycle.Observer
 import app.cms.ApiResult
 import app.cms.CmsSettingsManager
+import app.common.AppGlobals
 import com.google.gson.Gson
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
 
-/** Keeps the settings that arrive (under "settingsData" and in CmsSettingsManager), then checks for a forced update. */
+/**
+ * Keeps the settings that arrive (under "settingsData" and in CmsSettingsManager, with the master token the splash
+ * stored), then checks for a forced update.
+ */
 class SettingsObserver(private val fragment: SplashFragment) : Observer<Any?> {
     override fun onChanged(result: Any?) {
         if (result is ApiResult.Success<*>) {
@@ -19,6 +23,7 @@ class SettingsObserver(private val fragment: SplashFragment) : Observer<Any?> {
                 CmsSettingsManager.instance = CmsSettingsManager()
             }
             CmsSettingsManager.instance!!.settings = settings
+            CmsSettingsManager.instance!!.masterToken = AppGlobals.masterToken
             fragment.checkForcedUpdate()
         } else {
             fragment.showNoInternetScreen()

@@ -4,6 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper.getMainLooper
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -134,6 +137,15 @@ class ContentScreensTest {
         assertEquals(arrayListOf("tag-economy"), top<PostListComposeFragment>().requireArguments().getStringArrayList("tagId"))
     }
 
+    @Test fun failedTagLoadsAndSearchesShowTheTimeoutImage() {
+        server.stop()
+        val images = { compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image)).fetchSemanticsNodes().size }
+        open<PostTagsFragment>(R.id.nav_tags)
+        until { images() == 1 }
+        show(SearchComposeFragment(), "fromSearch" to true, "fromTags" to true).search("elect")
+        until { images() == 2 }
+    }
+
     @Test fun tagsPagedInLayoutOneOpenTheirPosts() {
         storeSettings { getAsJsonObject("tagsSettings").addProperty("layout", "layout-1") }
         open<PostTagsFragment>(R.id.nav_tags)
@@ -143,9 +155,10 @@ class ContentScreensTest {
         assertEquals("Election night", top<PostListComposeFragment>().requireArguments().getString("postTitle"))
     }
 
-    @Test fun postListPagesPostsWithFlagsAndItsFilterNarrowsIt() {
+    @Test fun postListPagesPostsWithFlagsAndItsFilterNarrowsItUntilReset() {
         val screen = show(PostListComposeFragment(), "categoryId" to arrayListOf("cat-news"), "postTitle" to "News")
         compose.onNodeWithText("Markets open higher").assertExists()
+        val all = screen.posts!!.itemSnapshotList.map { it?.id }
         compose.onNodeWithText("Ana Lima").assertExists()
         assertTrue(compose.onAllNodesWithText("Featured").fetchSemanticsNodes().isNotEmpty())
         assertTrue(screen.getSavedFilter().attributeList.any { it.aId == "post_tag" })
@@ -157,6 +170,9 @@ class ContentScreensTest {
             aId = "post_tag"; selectedAttributeList = arrayListOf(Values().apply { id = "tag-economy" })
         }))
         until { screen.posts!!.itemSnapshotList.map { it?.id } == listOf("po-1") }
+        // Reset + apply: nothing chosen gives the list the screen was opened with.
+        screen.setAttributes(arrayListOf(AttributeValues().apply { aId = "post_tag" }))
+        until { screen.posts!!.itemSnapshotList.map { it?.id } == all }
     }
 
     @Test fun searchReopensTheScreenItCameFromWithTheQuery() {

@@ -9,15 +9,22 @@ import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.paging.PagingSource
+import app.cms.ApiServiceFactory
 import app.cms.CmsSettingsManager
+import app.listeners.SplashListener
+import app.repository.AppRepository
 import cmsserver.CmsServer
 import com.fenromex.app34559.MainActivity
 import com.fenromex.app34559.R
 import com.fenromex.app34559.ui.activities.HomeActivity
+import com.fenromex.app34559.ui.adapters.PostPagingSource
+import com.fenromex.app34559.ui.adapters.TagspagingSource
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import mergemodel.MergeAppItem
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -79,6 +86,15 @@ class SplashFlowTest {
         assertTrue(prefs.getString("settingsData", "0")!!.contains("settings-34559"))
         // The device is in the US: of the US, CA and FR stores, the US one is taken.
         assertEquals("client-us" to "1", prefs.getString("client_id", null) to prefs.getString("multiSite", null))
+        // From the taken store on, every CMS call uses a token issued for that store's credentials.
+        assertEquals(listOf("client-main", "client-us"), cms.requests.map { it.second }.distinct())
+        // The post list and the paged tags load with the master token that the splash stored.
+        val repository = AppRepository(ApiServiceFactory.createService())
+        val refresh = PagingSource.LoadParams.Refresh<Int>(null, 20, false)
+        runBlocking {
+            assertTrue(PostPagingSource(repository, hashMapOf(), object : SplashListener {}).load(refresh) is PagingSource.LoadResult.Page)
+            assertTrue(TagspagingSource(repository, hashMapOf(), object : SplashListener {}).load(refresh) is PagingSource.LoadResult.Page)
+        }
         // The app-open ads are kept in their position order.
         assertEquals(listOf("open-unit-1", "open-unit-2", "open-unit-3", "banner-unit-4"),
             JsonParser.parseString(prefs.getString("app_monetization_data", "[]")).asJsonArray.map { it.asJsonObject["androidAdUnitId"].asString })

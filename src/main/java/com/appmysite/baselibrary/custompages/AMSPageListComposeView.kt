@@ -27,6 +27,7 @@ import app.pagelist.PageListContent
 import app.pagelist.PageListItem
 import app.pagelist.PageListListener
 import app.ui.common.AppFonts
+import app.ui.common.PagesViewState
 import kotlin.jvm.internal.Ref
 
 /**
@@ -34,7 +35,7 @@ import kotlin.jvm.internal.Ref
  * states, drawn in its own ComposeView.
  */
 class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+    FrameLayout(context, attrs), PagesViewState.ContentView {
 
     var backgroundColor = Color.White
     var textColor = Color.Black
@@ -52,13 +53,13 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     /** The error state: the image drawableId, framed when hasBorder. */
-    fun showError(drawableId: Int, hasBorder: Boolean) {
+    override fun showError(drawableId: Int, hasBorder: Boolean) {
         composeView?.setContent { EmptyState(drawableId, hasBorder) }
     }
 
     /** Draws items as the list, with pull-to-refresh when refreshable. */
     @Composable
-    fun bindPages(items: LazyPagingItems<PageListItem>, refreshable: Boolean) {
+    override fun bindPages(items: LazyPagingItems<PageListItem>, refreshable: Boolean) {
         pages = items
         val refreshOffset = Ref.ObjectRef<Modifier>().apply { element = Modifier }
         val contentOffset = Ref.ObjectRef<Modifier>().apply { element = Modifier }

@@ -39,6 +39,7 @@ import app.tags.compose.CategoryValue
 import app.tags.compose.NoPostLambda
 import app.tags.compose.PlaceholderLambda
 import app.ui.common.AppFonts
+import app.ui.common.PagesViewState
 import app.ui.common.UiHelpers
 import app.ui.common.applyShimmer
 import coil.compose.rememberAsyncImagePainter
@@ -49,7 +50,7 @@ import com.fenromex.app34559.R
  * no-post and no-internet states, drawn in its own ComposeView.
  */
 class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+    FrameLayout(context, attrs), PagesViewState.ContentView {
 
     var items: List<Category> = emptyList()
     var textInside = false
@@ -80,6 +81,9 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
     fun showNoState(drawableId: Int, hasBorder: Boolean) {
         composeView?.setContent { PlaceholderLambda(this, drawableId, hasBorder)() }
     }
+
+    /** A failed load shows its image as the no-state does. */
+    override fun showError(drawableId: Int, hasBorder: Boolean) = showNoState(drawableId, hasBorder)
 
     /** true shows shimmering placeholder rows until content replaces them; false clears them. */
     fun showLoader(show: Boolean) {

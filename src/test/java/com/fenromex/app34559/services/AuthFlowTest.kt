@@ -59,6 +59,7 @@ class AuthFlowTest {
     @Test fun fromStartUpShowsGettingStarted() {
         val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is GettingStartedFragment)
+        assertEquals("Skip" to "Continue", activity.findViewById<TextView>(R.id.txt_skip).text.toString() to activity.findViewById<Button>(R.id.btn_continue).text.toString())
     }
 
     @Test fun choosingAnAppStoresItsCredentialsAndStartsTheApp() {
