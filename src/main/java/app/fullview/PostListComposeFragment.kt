@@ -112,7 +112,9 @@ class PostListComposeFragment : BaseFragment<SplashViewModel, PostListBinding, A
         if (this.filter.attributeList.isEmpty()) this.filter.attributeList = filter.attributeList
     }
 
-    override fun getCurrentFilter(): ValueListFilter = filter
+    /** What the filter screen's reset shows: the same attributes with nothing chosen. */
+    override fun getCurrentFilter(): ValueListFilter =
+        filter.deepCopy().apply { attributeList.forEach { it.selectedAttributeList = arrayListOf() } }
 
     override fun getSavedFilter(): ValueListFilter = filter
 

@@ -24,8 +24,7 @@ import app.pagelist.Category
 import app.repository.AppRepository
 import cmsserver.CmsServer
 import com.fenromex.app34559.R
-import com.fenromex.app34559.network.models.AttributeValues
-import com.fenromex.app34559.network.response.Values
+import com.fenromex.app34559.databinding.FilterBinding
 import com.fenromex.app34559.ui.activities.HomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
@@ -163,15 +162,16 @@ class ContentScreensTest {
         assertTrue(compose.onAllNodesWithText("Featured").fetchSemanticsNodes().isNotEmpty())
         assertTrue(screen.getSavedFilter().attributeList.any { it.aId == "post_tag" })
 
-        screen.binding.filterButton.performClick()
-        shadowOf(getMainLooper()).idle()
-        assertEquals(screen, top<FilterFragment>().filterProvider)
-        screen.setAttributes(arrayListOf(AttributeValues().apply {
-            aId = "post_tag"; selectedAttributeList = arrayListOf(Values().apply { id = "tag-economy" })
-        }))
+        // The filter screen's apply narrows the list; its reset + apply gives back the list the screen was opened with.
+        val filter = {
+            screen.binding.filterButton.performClick()
+            shadowOf(getMainLooper()).idle()
+            top<FilterFragment>().also { assertEquals(screen, it.filterProvider) }
+        }
+        val choices = { it: FilterFragment -> (it.binding as FilterBinding).categoryItems.list }
+        filter().let { choices(it).single().items!!.first { item -> item.id == "tag-economy" }.selected = true; it.onFilterApplied(choices(it)) }
         until { screen.posts!!.itemSnapshotList.map { it?.id } == listOf("po-1") }
-        // Reset + apply: nothing chosen gives the list the screen was opened with.
-        screen.setAttributes(arrayListOf(AttributeValues().apply { aId = "post_tag" }))
+        filter().let { it.onReset(); it.onFilterApplied(choices(it)) }
         until { screen.posts!!.itemSnapshotList.map { it?.id } == all }
     }
 
