@@ -51,12 +51,12 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Any> : Fragment
         super.onDestroyView()
     }
 
-    /** Shows fragment over this one in the activity's container; back returns here. */
+    /** Shows fragment in the activity's container with the screen beneath hidden; back shows that screen again. */
     fun addFragment(fragment: Fragment) {
-        requireActivity().supportFragmentManager.beginTransaction()
-            .add(AppR.id.container, fragment)
-            .addToBackStack(null)
-            .commit()
+        val manager = requireActivity().supportFragmentManager
+        val transaction = manager.beginTransaction().add(AppR.id.container, fragment)
+        manager.findFragmentById(AppR.id.container)?.let { transaction.hide(it) }
+        transaction.addToBackStack(null).commit()
     }
 
     /** The title bar's left button: BACK goes back, MENU opens the home screen's side menu. */

@@ -1,6 +1,7 @@
 package app.base
 
 import android.os.Looper.getMainLooper
+import android.view.View
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
@@ -91,14 +92,19 @@ class BaseFragmentTest {
         assertEquals(ApiResult.Failure(true, null, null), repository.getInitApi(AppGlobals.masterToken))
     }
 
-    @Test fun addedScreenGoesBackOnBackAndMenuOpensTheSideMenu() {
+    @Test fun addedScreenHidesTheOneBeneathUntilBackAndMenuOpensTheSideMenu() {
         val first = show()
-        first.addFragment(terms())
+        val firstView = first.requireView()
+        val added = terms()
+        first.addFragment(added)
         shadowOf(getMainLooper()).idle()
         assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+        assertEquals(View.GONE to View.VISIBLE, firstView.visibility to added.requireView().visibility)
         first.handleLeftButton(AMSTitleBar.LeftButton.BACK, first)
         shadowOf(getMainLooper()).idle()
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertSame(firstView, first.view)
+        assertEquals(View.VISIBLE, firstView.visibility)
         first.handleLeftButton(AMSTitleBar.LeftButton.MENU, first)
         assertTrue(activity.menuOpened)
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper.getMainLooper
+import android.view.View
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -171,6 +172,8 @@ class ContentScreensTest {
         val choices = { it: FilterFragment -> (it.binding as FilterBinding).categoryItems.list }
         filter().let { choices(it).single().items!!.first { item -> item.id == "tag-economy" }.selected = true; it.onFilterApplied(choices(it)) }
         until { screen.posts!!.itemSnapshotList.map { it?.id } == listOf("po-1") }
+        // The filter screen hid the list while it was open; applying closes it and shows the list again.
+        assertEquals(View.VISIBLE, screen.requireView().visibility)
         filter().let { it.onReset(); it.onFilterApplied(choices(it)) }
         until { screen.posts!!.itemSnapshotList.map { it?.id } == all }
     }
