@@ -44,7 +44,7 @@ object ApiServiceFactory {
         // Report responses with status 400 and above to Sentry
         val sentryInterceptor = SentryOkHttpInterceptor(
             captureFailedRequests = true,
-            failedRequestStatusCodes = listOf(HttpStatusCodeRange(400))
+            failedRequestStatusCodes = listOf(HttpStatusCodeRange(400, 599))
         )
         // Added after the logging interceptor, so it runs second.
         client.addInterceptor(sentryInterceptor)

@@ -59,7 +59,7 @@ class CmsSettingsManager {
         }catch (e : Exception){
             e.printStackTrace()
         }
-        return url!!
+        return url ?: ""
     }
     /**
      * Unlike getIconUrl, a slash is added between the customCms directory and the file name.
@@ -75,7 +75,7 @@ class CmsSettingsManager {
         }catch (e : Exception){
             e.printStackTrace()
         }
-        return url!!
+        return url ?: ""
     }
 
     /**

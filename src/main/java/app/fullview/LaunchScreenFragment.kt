@@ -45,8 +45,8 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Any failure, such as unparsable settings or a missing context, is only printed. No
-        // transaction or delayed route starts, so the screen stays as it is.
+        // On any failure, such as missing or unparsable settings, the launch screen still routes
+        // on to the home screen after its delay.
         try {
             val settingsData: SettingsResponse =
                 Gson().fromJson(b_2.e(requireContext(), "settingsData"), SettingsResponse::class.java)
@@ -112,6 +112,7 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            Handler().postDelayed(RouteRunnable(this, 3), 1000L)
         }
     }
 

@@ -23,6 +23,7 @@ import app.viewmodel.AdminViewModel
 import com.appmysite.baselibrary.myapp.AMSMyAppsView
 import com.fenromex.app34559.MainActivity
 import com.fenromex.app34559.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import myapps.MyAppItem
 import myapps.MyAppsListener
@@ -32,6 +33,7 @@ class MyAppsFragment : Fragment(), MyAppsListener,
 
 	lateinit var amsApp: AMSMyAppsView
 	lateinit var viewModel: AdminViewModel
+	private var appsCollection: Job? = null
 
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -118,17 +120,19 @@ class MyAppsFragment : Fragment(), MyAppsListener,
 	}
 
 	/**
-	 * Each call starts another collection in lifecycleScope, and it runs until the fragment's
-	 * lifecycle ends.
+	 * Each call replaces the collection before it with one in the view's lifecycleScope, which ends
+	 * with the view.
 	 */
 	override fun setupListView() {
-		lifecycleScope.launch {
+		appsCollection?.cancel()
+		appsCollection = viewLifecycleOwner.lifecycleScope.launch {
 			viewModel.pagingFlow.collect(MyAppsListCollector(this@MyAppsFragment))
 		}
 	}
 
 	override fun setupGridView() {
-		lifecycleScope.launch {
+		appsCollection?.cancel()
+		appsCollection = viewLifecycleOwner.lifecycleScope.launch {
 			viewModel.pagingFlow.collect(MyAppsGridCollector(this@MyAppsFragment))
 		}
 	}

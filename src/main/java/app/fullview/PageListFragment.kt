@@ -87,10 +87,10 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
         var fromPages = false
         try {
             binding.custAllPagesView.setTitleHeading("Pages")                 //set title
-            val bundle = arguments
-            // Without arguments this throws and is caught below. fromPages then stays false and
-            // the full list is fetched.
-            val from = bundle!!.getBoolean("fromBottom")
+            // Without arguments an empty bundle stands in, so fromPages stays false and the full
+            // list is fetched.
+            val bundle = arguments ?: Bundle()
+            val from = bundle.getBoolean("fromBottom")
             //set left button
             if (from) {
                 if ((requireActivity() as HomeActivity).isMenuEnabled()) {
@@ -248,6 +248,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
             binding.custAllPagesView.setPageList(visibleItems, adapterState)
         } catch (e: Exception) {
             e.printStackTrace()
+            binding.custAllPagesView.showErrorView()
         }
     }
 
@@ -333,7 +334,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
                     e.printStackTrace()
                 }
                 itemsByLevel[level] = list
-            } else addPageAtLevel(pageResponse, level + 1)
+            } else if (pageResponse.level != null && pageResponse.level!! > level) addPageAtLevel(pageResponse, level + 1)
         } catch (e: Exception) {
             e.printStackTrace()
         }

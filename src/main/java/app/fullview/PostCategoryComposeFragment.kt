@@ -213,9 +213,9 @@ class PostCategoryComposeFragment :
                     e.printStackTrace()
                 }
                 itemsByLevel[i] = levelMap
-            } else {
+            } else if (categories.getLevel() != null && categories.getLevel()!! > i) {
                 // Starting from 0, a category at level 3 recurses three times before it is
-                // indexed.
+                // indexed. One without a level, or with a negative one, is left out.
                 buildCategoryTree(categories, i + 1)
             }
         } catch (e: Exception) {

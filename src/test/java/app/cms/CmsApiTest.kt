@@ -68,6 +68,8 @@ class CmsApiTest {
         context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             .putString("settingsData", Gson().toJson(api.getSettings(auth()))).commit()
         val manager = CmsSettingsManager()
+        // Before the settings are loaded the CMS urls are empty.
+        assertEquals("" to "", manager.getIconUrl("a.png") to manager.getCustomCmsUrl("b.jpg"))
         assertEquals("settings-34559", manager.loadSettings(context)?._id)
         assertEquals("https://cdn.app.example/7/34559/icons/flat/a.png", manager.getIconUrl("a.png"))
         assertEquals("https://cdn.app.example/7/34559/cms/b.jpg", manager.getCustomCmsUrl("b.jpg"))

@@ -30,6 +30,7 @@ import com.fenromex.app34559.ui.activities.HomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -110,6 +111,9 @@ class ContentScreensTest {
     private fun names(items: List<Category>) = items.map { it.name }
 
     @Test fun categoriesFollowTheLayoutOpenSubcategoriesOrPostsAndSearchTheCache() {
+        // A category without a level is left out of the tree.
+        server.load("categories", File("stubs/cms-data/categories.json").readText()
+            .replaceFirst("[", """[{"id": "cat-misc", "name": "Misc", "parent": "0"},"""))
         val screen = open<PostCategoryComposeFragment>(R.id.nav_categories)
         val view = screen.binding.custAllPagesView
         until { view.items.isNotEmpty() }
@@ -187,6 +191,19 @@ class ContentScreensTest {
         show(SearchComposeFragment(), "fromPost" to true).search("")
         shadowOf(getMainLooper()).idle()
         assertEquals(count + 1, activity.supportFragmentManager.fragments.size)
+    }
+
+    @Test fun aPagesListOpenedWithoutArgumentsOpensTheTappedPage() {
+        // A page without a level is left out of the list.
+        server.load("pages", File("stubs/cms-data/pages.json").readText()
+            .replaceFirst("[", """[{"id": "pg-misc", "title": "Misc", "status": "publish", "parent": "0"},"""))
+        val screen = PageListFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.container, screen).commitNow()
+        val rows = ArrayList<View>()
+        until { screen.requireView().findViewsWithText(rows, "Contact", View.FIND_VIEWS_WITH_TEXT); rows.isNotEmpty() }
+        (rows[0].parent as View).performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals("pg-contact", top<PageDetailFragment>().requireArguments().getString("pageId"))
     }
 
     @Test fun pageDetailShowsThePageFromTheCacheOrTheCms() {

@@ -148,6 +148,13 @@ class SplashFlowTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    @Test fun theLaunchScreenGoesHomeEvenWithoutStoredSettings() {
+        val activity = Robolectric.buildActivity(SettingsTestSupport.Host::class.java).setup().get()
+        SettingsTestSupport.show(activity, LaunchScreenFragment())
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
     @Test fun aForcedUpdateWithNoUpdateAvailableGoesOnToHome() {
         serveSettings { getAsJsonObject("general1").addProperty("force_app_to_update_latest_version", 1) }
         launch(::home)

@@ -50,13 +50,11 @@ class MainActivity : BaseActivity() {
         Sentry.getCurrentHub().options.addIntegration(com.google.android.gms.common.data.a_2())
         Sentry.getCurrentHub().options.addIntegration(MonitoringIntegration())
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            setTheme(R.style.Theme_App_Starting)
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                SplashScreenLegacy(this).install()
-            } else {
-                SplashScreenCompat(this).install()
-            }
+        setTheme(R.style.Theme_App_Starting)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            SplashScreenLegacy(this).install()
+        } else {
+            SplashScreenCompat(this).install()
         }
 
         super.onCreate(savedInstanceState)

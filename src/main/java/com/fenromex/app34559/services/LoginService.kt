@@ -36,6 +36,7 @@ import app.text.StringUtils
  */
 class LoginService : Service() {
     val binder = LoginBinder()
+    private var pusher: PusherClient? = null
 
     inner class LoginBinder : Binder()
 
@@ -44,7 +45,7 @@ class LoginService : Service() {
     }
 
     @SuppressLint("HardwareIds")
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         AppLogger.log("CustomApp", "Inside the Login Service----------")
         Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
         val options = PusherClientOptions().apply {
@@ -58,7 +59,10 @@ class LoginService : Service() {
             "YOUR_LIVE_PUSHER_KEY"
         } else "YOUR_TEST_PUSHER_KEY"
 
+        // A new start replaces the connection of the one before.
+        this.pusher?.disconnect()
         val pusher = PusherClient(key, options)
+        this.pusher = pusher
         pusher.connect(LoginConnectionListener(pusher), ConnectionState.ALL)
         pusher.connect()
         // The channel name joins a fixed prefix with this device's ANDROID_ID, so each device
@@ -112,6 +116,11 @@ class LoginService : Service() {
         }
         // Returns the base class's default start mode.
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onDestroy() {
+        pusher?.disconnect()
+        super.onDestroy()
     }
 
     companion object {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -19,6 +20,7 @@ import cmsserver.CmsServer
 import com.fenromex.app34559.MainActivity
 import com.fenromex.app34559.R
 import com.fenromex.app34559.ui.activities.AuthActivity
+import kotlinx.coroutines.job
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,6 +73,17 @@ class AuthFlowTest {
         list.getChildAt(1).performClick()
         assertEquals("client-us" to "secret-us", prefs.getString("client_id", null) to prefs.getString("client_secret", null))
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test fun switchingBetweenListAndGridKeepsOneCollectionOfTheApps() {
+        val activity = myApps()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as MyAppsFragment
+        val buttons = views(activity.findViewById(R.id.ams_my_app)!!).filterIsInstance<Button>()
+        for (label in listOf("Grid", "List", "Grid")) buttons.first { it.text == label }.performClick()
+        shadowOf(getMainLooper()).idle()
+        val collections = listOf(fragment.lifecycleScope, fragment.viewLifecycleOwner.lifecycleScope)
+            .sumOf { scope -> scope.coroutineContext.job.children.count { it.isActive } }
+        assertEquals(1, collections)
     }
 
     @Test fun logoutClearsTheSignInAndCredentialsAndReturnsToTheStart() {

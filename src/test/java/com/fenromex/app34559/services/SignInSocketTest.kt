@@ -1,5 +1,6 @@
 package com.fenromex.app34559.services
 
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Looper.getMainLooper
@@ -93,6 +94,19 @@ class SignInSocketTest {
         val work = WorkManager.getInstance(context)
         waitFor("the worker") { work.getWorkInfosByTag(WorkerClass::class.java.name).get().map { it.state } == listOf(WorkInfo.State.SUCCEEDED) }
         pushSignInAndExpectMyApps()
+    }
+
+    @Test fun aServiceRestartedWithoutIntentKeepsOneSocketWhichItsDestroyCloses() {
+        val controller = Robolectric.buildService(LoginService::class.java).create()
+        var before = setOf<Any>()
+        for (startId in 1..2) {
+            // The system restarts a sticky service with a null intent.
+            (controller.get() as Service).onStartCommand(null, 0, startId)
+            waitFor("the subscription") { server.channels().any { server.subscribers(it).any { c -> c !in before } } }
+            before = server.channels().flatMap { server.subscribers(it) }.toSet()
+        }
+        controller.destroy()
+        waitFor("the sockets to close") { server.channels().isEmpty() }
     }
 
     @Test fun onlyTheSignInEventWithAnAdminTokenSignsIn() {

@@ -39,6 +39,7 @@ class GalleryActivity : AppCompatActivity(), ImageAdapterListener {
     lateinit var dotIndicators: java.util.ArrayList<ImageView>
     lateinit var scaleDetector: ScaleGestureDetector
     lateinit var titleBar: AMSTitleBar
+    private lateinit var pageChangeCallback: ViewPager2.OnPageChangeCallback
 
     var imageList : ArrayList<String> = arrayListOf()
     /**
@@ -85,7 +86,7 @@ class GalleryActivity : AppCompatActivity(), ImageAdapterListener {
 
         // This callback indexes dotIndicators, which is filled later in onCreate. No page change
         // may happen before that loop has run.
-        viewPagerImage.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 currentPosition = position
                 // Every dot is reset before the selected one is marked. This relies on the number
@@ -95,7 +96,8 @@ class GalleryActivity : AppCompatActivity(), ImageAdapterListener {
                 }
                 dotIndicators[position].setImageResource(R.drawable.page_indicator_selected)
             }
-        })
+        }
+        viewPagerImage.registerOnPageChangeCallback(pageChangeCallback)
         AppLogger.log("ValueOfPosition", currentPosition.toString())
 
         dotsContainer.visibility = View.VISIBLE
@@ -125,7 +127,7 @@ class GalleryActivity : AppCompatActivity(), ImageAdapterListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewPagerImage.unregisterOnPageChangeCallback(NoOpPageCallback())
+        viewPagerImage.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onResume() {

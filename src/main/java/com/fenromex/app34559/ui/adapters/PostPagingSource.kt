@@ -84,7 +84,7 @@ class PostPagingSource(private val apiService: AppRepository,
                                     postModel.description = post.description
                                     postModel.date = DateUtils.formatDate(post.createdAt) ?:""
                                     postModel.sourceUrl =
-                                        CmsSettingsManager.instance!!.getCustomCmsUrl(post.sourceFile!!)
+                                        CmsSettingsManager.instance!!.getCustomCmsUrl(post.sourceFile)
                                     if (post.isFeatured) {
                                         postModel.isFeatured = true
                                     } else {

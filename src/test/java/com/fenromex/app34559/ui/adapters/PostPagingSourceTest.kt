@@ -58,6 +58,8 @@ class PostPagingSourceTest {
         assertEquals(loaded, page.data.map { it.id })
         assertEquals(4, loaded.size)
         assertEquals("Markets open higher" to "10 Dec 2026", page.data[0].title to page.data[0].date)
+        // A post without an image is listed with an empty image url.
+        assertEquals("Market holiday hours" to "", page.data.last().title to page.data.last().sourceUrl)
         assertEquals(null to null, page.prevKey to page.nextKey)
         assertTrue(filter!!.categoriesList.isNotEmpty() && filter!!.tagList.isNotEmpty())
     }
