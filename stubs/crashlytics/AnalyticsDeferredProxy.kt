@@ -4,7 +4,7 @@ package crashlytics
 
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 
-class AnalyticsDeferredProxy(@Volatile var analyticsEventLogger: eb.a_2) {
+class AnalyticsDeferredProxy(@Volatile var analyticsEventLogger: AnalyticsEventLogger) {
     val breadcrumbHandlerList: MutableList<BreadcrumbHandler> = ArrayList()
-    @Volatile var breadcrumbSource: n6.b_2? = null
+    @Volatile var breadcrumbSource: BreadcrumbAnalyticsEventReceiver? = null
 }

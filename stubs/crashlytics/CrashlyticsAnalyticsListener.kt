@@ -6,8 +6,8 @@ import android.os.Bundle
 import com.google.firebase.analytics.connector.AnalyticsConnector
 
 class CrashlyticsAnalyticsListener : AnalyticsConnector.AnalyticsConnectorListener {
-    var breadcrumbEventReceiver: n6.b_2? = null
-    var crashlyticsOriginEventReceiver: eb.c_2? = null
+    var breadcrumbEventReceiver: BreadcrumbAnalyticsEventReceiver? = null
+    var crashlyticsOriginEventReceiver: BlockingAnalyticsEventLogger? = null
 
     // No Analytics SDK runs here to trigger messages.
     override fun onMessageTriggered(id: Int, extras: Bundle?) {}

@@ -1,11 +1,11 @@
 package app.descriptors
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as w0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as x0_2
-import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as m1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 
-val TypeAliasFilter: Function1<m1_2, Boolean> = {
-    val clazz = it.constructor.declarationDescriptor
-    (clazz is x0_2)
-            && clazz.classDescriptor is w0_2
+val TypeAliasFilter: Function1<UnwrappedType, Boolean> = {
+    val descriptor = it.constructor.declarationDescriptor
+    (descriptor is TypeAliasDescriptor)
+            && descriptor.classDescriptor is ClassDescriptor
 }

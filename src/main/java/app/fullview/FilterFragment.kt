@@ -20,7 +20,7 @@ import app.base.BaseFragment
 import com.fenromex.app34559.ui.filter.FilterItem
 import com.fenromex.app34559.ui.filter.FilterItemListener
 import com.fenromex.app34559.ui.provider.FilterProvider
-import com.fenromex.app34559.utils.ViewUtils
+import androidx.viewbinding.ViewBindings
 import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import app.viewmodel.SplashViewModel
 
@@ -112,17 +112,17 @@ class FilterFragment : BaseFragment<SplashViewModel, FilterBinding, AppRepositor
         val view = inflater.inflate(R.layout.fragment_filter, parent, false)
         // Holds the ID being looked up, so the exception below names the first view that was not
         // found.
-        var i = R.id.category_items
+        var missingId = R.id.category_items
 
-        val b : AMSFilterComposeView? = ViewUtils.findChildViewById(view,R.id.category_items) as AMSFilterComposeView?
-        if(b != null){
-            i = R.id.title_bar_filter
-            val tb : AMSTitleBar? = ViewUtils.findChildViewById(view,R.id.title_bar_filter) as AMSTitleBar?
-            if(tb != null)
-                return FilterBinding(view as RelativeLayout,b,tb);
+        val categoryItems : AMSFilterComposeView? = ViewBindings.findChildViewById(view,R.id.category_items)
+        if(categoryItems != null){
+            missingId = R.id.title_bar_filter
+            val titleBar : AMSTitleBar? = ViewBindings.findChildViewById(view,R.id.title_bar_filter)
+            if(titleBar != null)
+                return FilterBinding(view as RelativeLayout,categoryItems,titleBar);
 
         }
-        throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(i)))
+        throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(missingId)))
     }
 
     override fun onFilterApplied(list: List<FilterItem>) {

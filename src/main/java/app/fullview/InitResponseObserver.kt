@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer
 import app.cms.ApiResult
 import app.cms.CmsSettingsManager
 import app.constants.AppConstants
-import app.text.StringUtils
 import com.google.gson.Gson
 import com.fenromex.app34559.network.response.InitApiResponse
 
@@ -44,14 +43,14 @@ class InitResponseObserver(private val fragment: SplashFragment) : Observer<Any?
                 } else {
                     fragment.viewModel.getSettings(AppConstants.START_INDEX)
                 }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 // Any parse or load error falls back to fetching settings.
                 fragment.viewModel.getSettings(AppConstants.START_INDEX)
             }
         } else if (result is ApiResult.Failure) {
             // Only a 419 with this exact master-token message requests a new token. The early
             // return skips the settings fetch.
-            if (((result as ApiResult.Failure).errorCode != null) && ((result as ApiResult.Failure).errorCode == 419) && StringUtils.equalsText( (result as ApiResult.Failure).errorBody?.message.toString(), "Unauthenticated. Invalid Master token.", true)) {
+            if ((result.errorCode != null) && (result.errorCode == 419) && result.errorBody?.message.toString().equals("Unauthenticated. Invalid Master token.", ignoreCase = true)) {
                 fragment.viewModel.getToken()
                 return
             }

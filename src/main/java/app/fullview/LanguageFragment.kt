@@ -22,7 +22,6 @@ import app.base.BaseFragment
 import lc.LanguageBinding
 import app.cms.ApiServiceFactory
 import app.repository.AppRepository
-import app.text.StringUtils
 import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import app.dialogs.PagesDialogListener
 import app.viewmodel.SplashViewModel
@@ -185,10 +184,7 @@ class LanguageFragment :
             // "pt-BR" gives "pt".
             b_2.g(
                 fragment.requireContext(),
-                StringUtils.split(
-                    languageCode,
-                    "-",
-                )[0],
+                languageCode.split("-")[0],
                 "langLocal",
             )
             fragment.startActivity(

@@ -17,10 +17,8 @@ import app.base.BaseFragment
 import lc.LaunchScreenBinding
 import app.cms.ApiServiceFactory
 import app.repository.AppRepository
-import app.text.StringUtils
 import r1.SettingsStore
 import v2.RouteRunnable
-import ld.CollectionUtils
 import app.viewmodel.SplashViewModel
 
 class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, AppRepository>() {
@@ -75,7 +73,7 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
                     routeAfterConsent(settingsData, consentData)
                     return
                 } else {
-                    val list = CollectionUtils.toArrayList(stores)
+                    val list = ArrayList(stores)
                     val locale = context?.resources?.configuration?.locale?.country!!
                     var multisite: String? = ""
                     var res = 0
@@ -84,12 +82,7 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
                     // last match. A single store is taken whatever its country.
                     if (list.size > 1) {
                         for (i in 0 until list.size) {
-                            if (StringUtils.equalsText(
-                                    locale,
-                                    list[i].country_iso,
-                                    true,
-                                )
-                            ) {
+                            if (locale.equals(list[i].country_iso, ignoreCase = true)) {
                                 res++
                                 multisite = list[i].client_id
                             }

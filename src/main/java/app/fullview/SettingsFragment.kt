@@ -9,7 +9,7 @@ import app.cms.ApiServiceFactory
 import app.cms.CmsSettingsManager
 import app.config.AppConfig
 import app.databinding.SettingsBinding
-import app.notifications.NotificationChecker
+import androidx.core.app.NotificationManagerCompat
 import app.repository.AppRepository
 import app.viewmodel.SplashViewModel
 import app.settings.SettingsActions
@@ -37,9 +37,7 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
         super.onResume()
         // Re-read on every resume because notification permission can change outside the app while
         // this screen is paused.
-        val sharedPref = NotificationChecker.Api.areNotificationsEnabled(
-            NotificationChecker(requireContext()).manager
-        )
+        val sharedPref = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
 
         settingsState.settingsEnabled = sharedPref
 
@@ -170,9 +168,7 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
             appVersion = "Version 1.1.10"
             isAppRated = false
             // Same check as in onResume, so the first draw already matches the current permission.
-            settingsEnabled = NotificationChecker.Api.areNotificationsEnabled(
-                NotificationChecker(requireContext()).manager
-            )
+            settingsEnabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
             isChatEnabled = showChat
             chatUsText = chatLink
             // Only a non-empty URL enables the row; openTermsAndConditions depends on this for its

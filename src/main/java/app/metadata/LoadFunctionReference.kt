@@ -1,15 +1,15 @@
 package app.metadata
 
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as h_2
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer as z_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
 
 /**
  * Arity 2 counts the unbound receiver plus the one argument in the signature.
  */
-object LoadFunctionReference : FunctionReference(2), Function2<z_2, h_2, Any?> {
-    override fun getOwner(): KDeclarationContainer = z_2::class
+object LoadFunctionReference : FunctionReference(2), Function2<MemberDeserializer, ProtoBuf.Function, Any?> {
+    override fun getOwner(): KDeclarationContainer = MemberDeserializer::class
 
     /**
      * Owner, name and signature identify this reference when references are compared.
@@ -20,7 +20,7 @@ object LoadFunctionReference : FunctionReference(2), Function2<z_2, h_2, Any?> {
     override val name: String
         get() = "loadFunction"
 
-    override fun invoke(p0: z_2, p1: h_2): Any? {
-        return p0.loadFunction(p1)
+    override fun invoke(deserializer: MemberDeserializer, proto: ProtoBuf.Function): Any? {
+        return deserializer.loadFunction(proto)
     }
 }

@@ -10,6 +10,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.connector.AnalyticsConnector
 import crashlytics.AnalyticsDeferredProxy
+import crashlytics.BlockingAnalyticsEventLogger
+import crashlytics.BreadcrumbAnalyticsEventReceiver
 import crashlytics.CrashlyticsAnalyticsListener
 import com.google.firebase.crashlytics.internal.Logger
 import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger
@@ -66,14 +68,14 @@ class AnalyticsConnectionListener(val target: Any) : SwipeRefreshLayout.OnRefres
             logger.d("Registered Firebase Analytics listener.")
             // The worker and executor are built before taking the lock, so the synchronized block
             // only moves handlers and assigns fields.
-            val queueWorker = n6.b_2(1)
-            val scheduledExecutor = eb.c_2(connector, TimeUnit.MILLISECONDS)
+            val queueWorker = BreadcrumbAnalyticsEventReceiver(1)
+            val scheduledExecutor = BlockingAnalyticsEventLogger(connector, TimeUnit.MILLISECONDS)
             // Holding the proxy's lock makes two things one step for any other code that locks the
             // same proxy: copying the existing breadcrumb handlers into the worker, and swapping
             // in the new source and logger.
             synchronized(analyticsProvider) {
                 for (listening in (analyticsProvider.breadcrumbHandlerList as ArrayList<BreadcrumbHandler>))
-                    queueWorker.c(listening)
+                    queueWorker.registerBreadcrumbHandler(listening)
                 handler.breadcrumbEventReceiver = queueWorker
                 handler.crashlyticsOriginEventReceiver = scheduledExecutor
                 analyticsProvider.breadcrumbSource = queueWorker

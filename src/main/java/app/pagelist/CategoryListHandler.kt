@@ -12,11 +12,12 @@ import datatransport.SQLiteEventStore
 import datatransport.WorkInitializer
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import crashlytics.AnalyticsDeferredProxy
+import crashlytics.AnalyticsEventLogger
 import com.fenromex.app34559.R
 
 // Shared callback; each callback casts target to the object it works on.
 class CategoryListHandler(val target: Any) : SwipeRefreshLayout.OnRefreshListener,
-    SynchronizationGuard.CriticalSection<Any?>, SQLiteEventStore.Function<Any?, Any?>, eb.a_2 {
+    SynchronizationGuard.CriticalSection<Any?>, SQLiteEventStore.Function<Any?, Any?>, AnalyticsEventLogger {
     /**
      * Groups the cursor rows into the target map, keyed by column 0, with columns 1 and 2 forming
      * one Metadata. Rows (5,a,b) and (5,c,d) give key 5 two entries, and a HashSet drops exact
@@ -82,8 +83,8 @@ class CategoryListHandler(val target: Any) : SwipeRefreshLayout.OnRefreshListene
     /**
      * Forwards the bundle to whichever logger the proxy holds at the time of the call.
      */
-    override fun e(bundle: Bundle?) {
+    override fun logEvent(bundle: Bundle?) {
         val proxy = target as AnalyticsDeferredProxy
-        proxy.analyticsEventLogger.e(bundle)
+        proxy.analyticsEventLogger.logEvent(bundle)
     }
 }

@@ -1,12 +1,11 @@
 package net.melroro
 
-import concurrent.Task
-import util.Util
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.concurrent.Task
 
 class IdleConnectionCleaner(val pool: ConnectionPool, name: String) : Task(name, true) {
-    override fun cleanUp(): Long
+    override fun runOnce(): Long
     {
-        var pool = pool;
         var now = System.nanoTime();
         var inUseConnectionCount = 0;
         var idleConnectionCount = 0;
@@ -15,7 +14,7 @@ class IdleConnectionCleaner(val pool: ConnectionPool, name: String) : Task(name,
         for (connection in pool.connections)
         {
             synchronized(connection) {
-                if (connection.allocations.isNotEmpty()) {
+                if (connection.calls.isNotEmpty()) {
                     inUseConnectionCount++;
                 } else {
                     idleConnectionCount++;
@@ -32,13 +31,13 @@ class IdleConnectionCleaner(val pool: ConnectionPool, name: String) : Task(name,
         {
             var connection = longestIdleConnection!!;
             synchronized(connection) {
-                if (connection.allocations.isNotEmpty()) return (0L)
+                if (connection.calls.isNotEmpty()) return (0L)
                 if (connection.idleAtNs + longestIdleDurationNs != now) return (0L)
                 connection.noNewExchanges = true;
                 pool.connections.remove(connection);
             }
 
-            Util.closeQuietly(connection.socket!!);
+            connection.socket!!.closeQuietly();
             if (pool.connections.isEmpty()) pool.cleanupQueue.cancelAll();
             return (0L)
         }

@@ -1,6 +1,5 @@
 package net.melroro
 
-import collections.ViewUtils
 import java.net.InetSocketAddress
 import java.net.Proxy
 import okhttp3.Address
@@ -8,7 +7,8 @@ import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.Route
 import okhttp3.internal.connection.RealCall
-import util.Util
+import okhttp3.internal.immutableListOf
+import okhttp3.internal.toImmutableList
 
 class RouteSelector(
     val address: Address,
@@ -30,21 +30,21 @@ class RouteSelector(
 
         val selectedProxies = when {
             // If the user specifies a proxy, try that and only that.
-            proxy != null -> ViewUtils.listOf(proxy);
+            proxy != null -> listOf(proxy);
             else -> {
                 val uri = url.toUri();
                 when {
                     uri.host == null -> {
-                        Util.immutableListOf(Proxy.NO_PROXY);
+                        immutableListOf(Proxy.NO_PROXY);
                     }
                     else -> {
                         val proxiesOrNull: List<Proxy>? =address.proxySelector.select(uri);
                         when (proxiesOrNull) {
                             null, emptyList<Proxy>() -> {
-                                Util.immutableListOf(Proxy.NO_PROXY);
+                                immutableListOf(Proxy.NO_PROXY);
                             }
                             else -> {
-                                Util.toImmutableList(proxiesOrNull);
+                                proxiesOrNull.toImmutableList();
                             }
                         }
                     }

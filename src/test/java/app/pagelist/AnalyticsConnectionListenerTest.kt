@@ -35,7 +35,7 @@ class AnalyticsConnectionListenerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val registered = mutableListOf<String>()
     private var crashlyticsListener: CrashlyticsAnalyticsListener? = null
-    private val noLogger = object : eb.a_2 { override fun e(bundle: android.os.Bundle?) {} }
+    private val noLogger = object : crashlytics.AnalyticsEventLogger { override fun logEvent(bundle: android.os.Bundle?) {} }
 
     /** A connector that hands out a registration only for the given origins. */
     private fun connector(vararg accepted: String): Provider<AnalyticsConnector> {
@@ -60,7 +60,7 @@ class AnalyticsConnectionListenerTest {
         assertEquals(listOf(earlier), source.handlers)
         assertSame(source, crashlyticsListener!!.breadcrumbEventReceiver)
         assertSame(proxy.analyticsEventLogger, crashlyticsListener!!.crashlyticsOriginEventReceiver)
-        assertTrue(proxy.analyticsEventLogger is eb.c_2)
+        assertTrue(proxy.analyticsEventLogger is crashlytics.BlockingAnalyticsEventLogger)
     }
 
     @Test fun handleStopsAtClxAndWiresNothingWithoutARegistration() {

@@ -55,11 +55,11 @@ class CategoryListHandlerTest {
 
     @Test fun eventsGoToTheLoggerTheProxyHoldsAtCallTime() {
         val logged = mutableListOf<String>()
-        val proxy = AnalyticsDeferredProxy(object : eb.a_2 { override fun e(bundle: Bundle?) { logged += "first" } })
+        val proxy = AnalyticsDeferredProxy(object : crashlytics.AnalyticsEventLogger { override fun logEvent(bundle: Bundle?) { logged += "first" } })
         val handler = CategoryListHandler(proxy)
-        handler.e(Bundle())
-        proxy.analyticsEventLogger = object : eb.a_2 { override fun e(bundle: Bundle?) { logged += "second ${bundle!!.getString("n")}" } }
-        handler.e(Bundle().apply { putString("n", "x") })
+        handler.logEvent(Bundle())
+        proxy.analyticsEventLogger = object : crashlytics.AnalyticsEventLogger { override fun logEvent(bundle: Bundle?) { logged += "second ${bundle!!.getString("n")}" } }
+        handler.logEvent(Bundle().apply { putString("n", "x") })
         assertEquals(listOf("first", "second x"), logged)
     }
 

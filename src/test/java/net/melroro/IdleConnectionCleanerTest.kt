@@ -15,7 +15,7 @@ class IdleConnectionCleanerTest {
     private val call = RealCall(OkHttpClient(), Request.Builder().url("http://pages.test/").build(), false)
 
     private fun ConnectionPool.add(idleForNs: Long?) = RealConnection(Socket()).also {
-        if (idleForNs == null) it.allocations += WeakReference(call) else it.idleAtNs = System.nanoTime() - idleForNs
+        if (idleForNs == null) it.calls += WeakReference(call) else it.idleAtNs = System.nanoTime() - idleForNs
         connections += it
     }
 
@@ -24,7 +24,7 @@ class IdleConnectionCleanerTest {
         val inUse = pool.add(null)
         val recent = pool.add(TimeUnit.MINUTES.toNanos(1))
         val stale = pool.add(TimeUnit.MINUTES.toNanos(6))
-        assertEquals(0L, IdleConnectionCleaner(pool, "cleanup").cleanUp())
+        assertEquals(0L, IdleConnectionCleaner(pool, "cleanup").runOnce())
         assertEquals(listOf(inUse, recent), pool.connections.toList())
         assertTrue(stale.noNewExchanges && stale.socket!!.isClosed)
     }
@@ -33,7 +33,7 @@ class IdleConnectionCleanerTest {
         val pool = ConnectionPool(1, keepAlive)
         val older = pool.add(TimeUnit.MINUTES.toNanos(2))
         val newer = pool.add(TimeUnit.MINUTES.toNanos(1))
-        assertEquals(0L, IdleConnectionCleaner(pool, "cleanup").cleanUp())
+        assertEquals(0L, IdleConnectionCleaner(pool, "cleanup").runOnce())
         assertEquals(listOf(newer), pool.connections.toList())
         assertTrue(older.socket!!.isClosed)
     }
@@ -41,12 +41,12 @@ class IdleConnectionCleanerTest {
     @Test fun otherwiseReturnsTheDelayUntilTheNextCleanup() {
         val pool = ConnectionPool(5, keepAlive)
         val cleaner = IdleConnectionCleaner(pool, "cleanup")
-        assertEquals(-1L, cleaner.cleanUp())
+        assertEquals(-1L, cleaner.runOnce())
         pool.add(null)
-        assertEquals(keepAlive, cleaner.cleanUp())
+        assertEquals(keepAlive, cleaner.runOnce())
         val idle = pool.add(TimeUnit.MINUTES.toNanos(2))
         val before = System.nanoTime()
-        val delay = cleaner.cleanUp()
+        val delay = cleaner.runOnce()
         val after = System.nanoTime()
         assertTrue(delay in keepAlive - (after - idle.idleAtNs)..keepAlive - (before - idle.idleAtNs))
         assertEquals(2, pool.connections.size)

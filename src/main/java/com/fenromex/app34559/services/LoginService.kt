@@ -6,6 +6,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.graphics.BitmapFactory
 import android.os.Binder
 import android.os.Build
@@ -25,10 +26,8 @@ import listeners.LoginGlobalListener
 
 import app.logging.AppLogger
 
-import com.pusher.client.Pusher as PusherClient
-import com.pusher.client.PusherOptions as PusherClientOptions
-
-import app.text.StringUtils
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
 
 /**
  * Started service that opens a socket connection, subscribes to a channel for this device, and on
@@ -36,7 +35,7 @@ import app.text.StringUtils
  */
 class LoginService : Service() {
     val binder = LoginBinder()
-    private var pusher: PusherClient? = null
+    private var pusher: Pusher? = null
 
     inner class LoginBinder : Binder()
 
@@ -47,8 +46,7 @@ class LoginService : Service() {
     @SuppressLint("HardwareIds")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         AppLogger.log("CustomApp", "Inside the Login Service----------")
-        Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
-        val options = PusherClientOptions().apply {
+        val options = PusherOptions().apply {
             // Other environments reach the socket stand-in that the pusher_* resources name.
             setWssPort(443)
             setWsPort(if (AppConfig.environment == "live") 80 else resources.getInteger(R.integer.pusher_port))
@@ -61,31 +59,28 @@ class LoginService : Service() {
 
         // A new start replaces the connection of the one before.
         this.pusher?.disconnect()
-        val pusher = PusherClient(key, options)
+        val pusher = Pusher(key, options)
         this.pusher = pusher
         pusher.connect(LoginConnectionListener(pusher), ConnectionState.ALL)
         pusher.connect()
         // The channel name joins a fixed prefix with this device's ANDROID_ID, so each device
         // listens on its own channel. WorkerClass builds the same name, and the two must stay
         // identical.
-        val channelName = StringUtils.combine(
-            "AppMySite",
-            Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
-        )
+        val channelName = "AppMySite" +
+            Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 
         val channelListener =
             LoginChannelListener()
-        val channels = arrayOf<String>()
         // No extra event names are passed at subscription. The event is bound to the channel on
         // the next line instead.
-        val channel = pusher.subscribe(channelName, channelListener, *channels)
+        val channel = pusher.subscribe(channelName, channelListener)
         channel.bind("App/Events/Senddatatoapp", LoginEventListener())
-        val saleBindListener =
+        val signInListener =
             LoginGlobalListener(
                 pusher,
                 this
             )
-        channel.bindGlobal(saleBindListener)
+        channel.bindGlobal(signInListener)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // IMPORTANCE_LOW keeps the ongoing notification silent. This channel ID must match the
             // one used in the builder below.
@@ -108,7 +103,7 @@ class LoginService : Service() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 startForeground(1, notification)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                startForeground(1, notification, 1)
+                startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
             } else {
                 startForeground(1, notification)
             }

@@ -19,10 +19,8 @@ import listeners.WorkerGlobalListener
 
 import app.logging.AppLogger
 
-import com.pusher.client.Pusher as PusherClient
-import com.pusher.client.PusherOptions as PusherClientOptions
-
-import app.text.StringUtils
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
 
 /**
  * Sets up the same connection as LoginService: same options, key choice, channel name and bound
@@ -33,9 +31,7 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
 
     @SuppressLint("HardwareIds")
     override fun doWork(): Result {
-        Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
-
-        val options = PusherClientOptions().apply {
+        val options = PusherOptions().apply {
             // Other environments reach the socket stand-in that the pusher_* resources name.
             setWssPort(443)
             setWsPort(if (AppConfig.environment == "live") 80 else applicationContext.resources.getInteger(R.integer.pusher_port))
@@ -46,26 +42,23 @@ class WorkerClass(appContext: Context, workerParams: WorkerParameters) :
             "YOUR_LIVE_PUSHER_KEY"
         } else "YOUR_TEST_PUSHER_KEY"
 
-        val pusher = PusherClient(key, options)
+        val pusher = Pusher(key, options)
         pusher.connect(WorkerConnectionListener(pusher), ConnectionState.ALL)
         pusher.connect()
 
-        val channelName = StringUtils.combine(
-            "AppMySite",
-            Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
-        )
+        val channelName = "AppMySite" +
+            Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 
         val channelListener = WorkerChannelListener()
-        val channels = arrayOf<String>()
-        val channel = pusher.subscribe(channelName, channelListener, *channels)
+        val channel = pusher.subscribe(channelName, channelListener)
         channel.bind("App/Events/Senddatatoapp", WorkerEventListener())
-        val saleBindListener = WorkerGlobalListener(
+        val signInListener = WorkerGlobalListener(
             pusher,
             this,
             applicationContext
         )
         // bindGlobal validates the listener and adds it under the channel's lock.
-        channel.bindGlobal(saleBindListener)
+        channel.bindGlobal(signInListener)
         // Reports success as soon as setup finishes. It does not wait for the connection or for
         // any event.
         return Result.success()

@@ -1,5 +1,0 @@
-package collections
-
-object ViewUtils {
-    fun <T> listOf(element: T): List<T> = kotlin.collections.listOf(element)
-}

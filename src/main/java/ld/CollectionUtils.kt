@@ -1,5 +1,0 @@
-package ld
-
-object CollectionUtils {
-    fun <T> toArrayList(items: Collection<T>): ArrayList<T> = ArrayList(items)
-}
