@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.manager.b_2
+import app.prefs.CmsPreferences
 import com.fenromex.app34559.R
 import v2.RouteRunnable
 
@@ -13,7 +13,7 @@ class ConsentFragment : Fragment(R.layout.fragment_consent) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Button>(R.id.consent_accept).setOnClickListener {
-            b_2.g(requireContext(), "1", "consentData")
+            CmsPreferences.save(requireContext(), "1", "consentData")
             RouteRunnable(this, 3).run()
         }
     }

@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import java.util.Locale
 import com.appmysite.baselibrary.titlebar.AMSTitleBar.LeftButton
 import com.appmysite.baselibrary.titlebar.AMSTitleBar.RightButton
-import com.bumptech.glide.manager.b_2
+import app.prefs.CmsPreferences
 import com.fenromex.app34559.R
 import com.fenromex.app34559.ui.activities.EmptyActivity
 import a3.LanguageSettings
@@ -170,19 +170,19 @@ class LanguageFragment :
             this.sheet.dismissListener = null
             this.sheet.dismiss()
             LanguageSettings.selectedLanguage = languageName
-            b_2.g(
+            CmsPreferences.save(
                 fragment.requireContext(),
                 languageName,
                 "languageName",
             )
-            b_2.g(
+            CmsPreferences.save(
                 fragment.requireContext(),
                 languageTitle,
                 "languageTitle",
             )
             // Only element 0 of the code split on "-" is stored under "langLocal". For example,
             // "pt-BR" gives "pt".
-            b_2.g(
+            CmsPreferences.save(
                 fragment.requireContext(),
                 languageCode.split("-")[0],
                 "langLocal",

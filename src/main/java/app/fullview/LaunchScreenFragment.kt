@@ -12,7 +12,7 @@ import com.fenromex.app34559.R
 import com.fenromex.app34559.network.response.settingsResponse.ConnectedStore
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
 import app.prefs.saveClientIdAndSecret
-import com.bumptech.glide.manager.b_2
+import app.prefs.CmsPreferences
 import app.base.BaseFragment
 import lc.LaunchScreenBinding
 import app.cms.ApiServiceFactory
@@ -47,9 +47,9 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
         // on to the home screen after its delay.
         try {
             val settingsData: SettingsResponse =
-                Gson().fromJson(b_2.e(requireContext(), "settingsData"), SettingsResponse::class.java)
+                Gson().fromJson(CmsPreferences.get(requireContext(), "settingsData"), SettingsResponse::class.java)
             SettingsStore.save(settingsData)
-            val consentData = b_2.e(requireContext(), "consentData")
+            val consentData = CmsPreferences.get(requireContext(), "consentData")
             // Without billing there are no add-on features to check, so routing goes straight to
             // the consent step.
             if (settingsData.billing == null) {
@@ -61,7 +61,7 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
             if (settingsData.billing?.subscription_add_ons
                     ?.multisite_support_feature
                     ?.status == 1 &&
-                b_2.e(requireContext(), "multiSite") == "0"
+                CmsPreferences.get(requireContext(), "multiSite") == "0"
             ) {
                 val stores =
                     settingsData.billing
@@ -170,7 +170,7 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
     private fun openMultisiteFragment(store: ConnectedStore) {
         saveClientIdAndSecret(requireContext(), store.client_id.orEmpty(), store.secret.orEmpty())
         // The master token was issued to the previous client; the splash that follows gets one for this store.
-        b_2.f(requireContext(), "masterToken")
+        CmsPreferences.remove(requireContext(), "masterToken")
         requireContext()
             .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .edit()

@@ -21,6 +21,7 @@ import mergeapp.MergeAppListener
 import mergemodel.MergeAppItem
 import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import java.util.Locale
+import app.prefs.CmsPreferences
 
 /**
  * Lists the connected stores of the multisite add-on and, on selection, stores that site's client
@@ -56,16 +57,16 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
      */
     override fun onMergeAppLogin(item: MergeAppItem) {
         try {
-            com.bumptech.glide.manager.b_2.g(requireContext(), item.clientId!!, "client_id")
-            com.bumptech.glide.manager.b_2.g(requireContext(), item.clientSecret!!, "client_secret")
-            com.bumptech.glide.manager.b_2.g(requireContext(), "1", "multiSite")
+            CmsPreferences.save(requireContext(), item.clientId!!, "client_id")
+            CmsPreferences.save(requireContext(), item.clientSecret!!, "client_secret")
+            CmsPreferences.save(requireContext(), "1", "multiSite")
             // Falls back to the app name when the site URL is missing
-            com.bumptech.glide.manager.b_2.g(
+            CmsPreferences.save(
                 requireContext(),
                 item.siteUrl.orEmpty().ifEmpty { item.appName.orEmpty() },
                 "MergeAppName"
             )
-            com.bumptech.glide.manager.b_2.f(requireContext(), "masterToken")
+            CmsPreferences.remove(requireContext(), "masterToken")
             // Globals are set only after every stored value is written, and before MainActivity
             // starts, so the new activity sees both.
             AppGlobals.clientId = item.clientId!!

@@ -19,6 +19,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.fenromex.app34559.R
 import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
 import com.fenromex.app34559.ui.activities.HomeActivity
+import app.prefs.CmsPreferences
 
 /**
  * Receives its own row callbacks through settingEvent, so taps on the settings view land in the
@@ -110,10 +111,10 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
                 it.language_support_feature?.also { mod ->
                     if (mod.status == 1) {
                         showLanguage = true
-                        val languageNameTemp = com.bumptech.glide.manager.b_2.e(requireContext(), "languageName")
-                        val defLanguageNameTemp = com.bumptech.glide.manager.b_2.e(requireContext(), "defLanguageName")
-                        val languageTitleTemp = com.bumptech.glide.manager.b_2.e(requireContext(), "languageTitle")
-                        val defLanguageTitleTemp = com.bumptech.glide.manager.b_2.e(requireContext(), "defLanguageTitle")
+                        val languageNameTemp = CmsPreferences.get(requireContext(), "languageName")
+                        val defLanguageNameTemp = CmsPreferences.get(requireContext(), "defLanguageName")
+                        val languageTitleTemp = CmsPreferences.get(requireContext(), "languageTitle")
+                        val defLanguageTitleTemp = CmsPreferences.get(requireContext(), "defLanguageTitle")
                         // A stored value of "0" is treated as unset. The order is: the user's
                         // language title, then the user's name, then the default title, then the
                         // default name, then getSelectedLanguage, then
@@ -129,7 +130,7 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
                                 } else{
                                     // This reads the same key as defLanguageTitleTemp again. It
                                     // falls back to langTemp when that value is "0".
-                                    com.bumptech.glide.manager.b_2.e(requireContext(), "defLanguageTitle").let {
+                                    CmsPreferences.get(requireContext(), "defLanguageTitle").let {
                                         if (it != "0") it else langTemp
                                     }
                                 }

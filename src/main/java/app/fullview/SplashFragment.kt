@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.q_2
+import ads.AppOpenAdManager
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import app.analytics.ScreenTracker
@@ -22,7 +22,7 @@ import app.logging.AppLogger
 import app.repository.AppRepository
 import app.update.AppUpdateSuccessListener
 import app.viewmodel.SplashViewModel
-import com.bumptech.glide.manager.b_2
+import app.prefs.CmsPreferences
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.gson.Gson
 import com.fenromex.app34559.R
@@ -38,7 +38,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding, AppRepositor
      */
     private val shouldCheckUpdate = true
 
-    val appOpenAdManager = q_2()
+    val appOpenAdManager = AppOpenAdManager()
 
     /**
      * Registered as a property initializer because AndroidX requires result launchers to be
@@ -91,7 +91,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding, AppRepositor
             return
         }
 
-        val masterToken = b_2.e(requireContext(), "masterToken")
+        val masterToken = CmsPreferences.get(requireContext(), "masterToken")
         AppGlobals.masterToken = masterToken
         if (CmsSettingsManager.instance == null) {
             CmsSettingsManager.instance = CmsSettingsManager()
@@ -103,7 +103,7 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding, AppRepositor
 
         // An empty value and the literal "0" are both treated as no token.
         if (masterToken.isNotEmpty() && masterToken != "0") {
-            val settingsData = b_2.e(requireContext(), "settingsData")
+            val settingsData = CmsPreferences.get(requireContext(), "settingsData")
             // Stored settings data selects the init call. Without it, the full settings call is
             // made with the same token.
             if (settingsData != "0" && settingsData.isNotEmpty()) {

@@ -24,7 +24,7 @@ import app.fullview.SettingsTestSupport.storeSettings
 import app.fullview.SettingsTestSupport.texts
 import app.fullview.SettingsTestSupport.top
 import cmsserver.CmsServer
-import com.bumptech.glide.manager.b_2
+import app.prefs.CmsPreferences
 import com.fenromex.app34559.R
 import com.fenromex.app34559.base.BaseActivity
 import com.fenromex.app34559.ui.activities.EmptyActivity
@@ -53,7 +53,7 @@ class SettingsLanguageTest {
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(R.style.AppTheme)
             super.onCreate(savedInstanceState)
-            applyLanguage(b_2.e(this, "langLocal"))
+            applyLanguage(CmsPreferences.get(this, "langLocal"))
             setContentView(FrameLayout(this).apply { id = R.id.container })
         }
     }
@@ -101,10 +101,10 @@ class SettingsLanguageTest {
             stores.remove(0)
             s.obj("general1").addProperty("website_terms_conditions_page_url", "")
         }
-        b_2.g(context, "Deutsch", "defLanguageName")
+        CmsPreferences.save(context, "Deutsch", "defLanguageName")
         assertEquals(listOf("Push notifications", "Notifications", "Language\nDeutsch"), texts(settings()).drop(1).dropLast(1))
-        b_2.g(context, "Français", "languageTitle")
-        b_2.g(context, "French", "languageName")
+        CmsPreferences.save(context, "Français", "languageTitle")
+        CmsPreferences.save(context, "French", "languageName")
         assertEquals("Language\nFrançais", texts(settings())[3])
     }
 
@@ -133,7 +133,7 @@ class SettingsLanguageTest {
         language()
         compose.onNodeWithText("Français").performClick()
         compose.onNodeWithText("Continue").performClick()
-        assertEquals(listOf("French", "Français", "fr"), listOf("languageName", "languageTitle", "langLocal").map { b_2.e(context, it) })
+        assertEquals(listOf("French", "Français", "fr"), listOf("languageName", "languageTitle", "langLocal").map { CmsPreferences.get(context, it) })
         assertEquals(EmptyActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         // The restart screen plays its animation once, then opens the home screen. Robolectric leaves the new
@@ -159,7 +159,7 @@ class SettingsLanguageTest {
         compose.onNodeWithText("Español").performClick()
         compose.onNodeWithText("Cancel").performClick()
         compose.onNodeWithText("Cancel").assertDoesNotExist()
-        assertEquals(listOf("0", "0", "0"), listOf("languageName", "languageTitle", "langLocal").map { b_2.e(context, it) })
+        assertEquals(listOf("0", "0", "0"), listOf("languageName", "languageTitle", "langLocal").map { CmsPreferences.get(context, it) })
         assertNull(shadowOf(activity).nextStartedActivity)
         compose.onNode(hasText("English")).assertIsSelected()
         compose.onNode(hasText("Español")).assertIsNotSelected()

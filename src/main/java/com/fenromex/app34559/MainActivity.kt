@@ -20,6 +20,7 @@ import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
 import monitoring.MonitoringIntegration
+import monitoring.PlayServicesDataIntegration
 import splashscreen.SplashScreenCompat
 import splashscreen.SplashScreenLegacy
 import app.fullview.SplashFragment
@@ -47,7 +48,7 @@ class MainActivity : BaseActivity() {
                 it.environment = environment
             }
         )
-        Sentry.getCurrentHub().options.addIntegration(com.google.android.gms.common.data.a_2())
+        Sentry.getCurrentHub().options.addIntegration(PlayServicesDataIntegration())
         Sentry.getCurrentHub().options.addIntegration(MonitoringIntegration())
 
         setTheme(R.style.Theme_App_Starting)

@@ -1,4 +1,4 @@
-package com.google.android.gms.common.data
+package monitoring
 
 import io.sentry.IHub
 import io.sentry.Integration
@@ -6,7 +6,7 @@ import io.sentry.SentryOptions
 import io.sentry.SentryIntegrationPackageStorage
 
 /** The app's own Sentry integration for its Play services data: names itself in the SDK's integration list. */
-class a_2 : Integration {
+class PlayServicesDataIntegration : Integration {
     override fun register(hub: IHub, options: SentryOptions) {
         SentryIntegrationPackageStorage.getInstance().addIntegration("PlayServicesData")
     }
