@@ -41,9 +41,8 @@ class DetailAdapter(
 
     override fun onBindViewHolder(holder: DetailViewHolder, @SuppressLint("RecyclerView") position: Int) {
         val item = data[position]
-        val logMessage = "Position ---- $position"
         // Logged on every bind, so scrolling writes one line per shown item.
-        AppLogger.log("Base Library", logMessage)
+        AppLogger.log("Base Library", "Position ---- $position")
 
         val column = if (spanCount == 1) {
             data.size / 1

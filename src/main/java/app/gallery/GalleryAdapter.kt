@@ -19,7 +19,7 @@ import com.facebook.shimmer.ShimmerDrawable
 import com.fenromex.app34559.R
 
 class GalleryAdapter(
-    val galleryList: List<String>, val context: Context, val label: String
+    val galleryList: List<String>, val context: Context, val dimensionRatio: String
 ) : BaseAdapter() {
     /**
      * Fetched on the first getView call and reused for every later cell.
@@ -61,27 +61,27 @@ class GalleryAdapter(
         // Cloned from the cell itself so only the one field changes. This runs on every bind,
         // recycled cells included.
         constraintSet.clone(cv)
-        constraintSet.getConstraint(R.id.img_gallery).layout.dimensionRatio = label
+        constraintSet.getConstraint(R.id.img_gallery).layout.dimensionRatio = dimensionRatio
         constraintSet.applyTo(cv)
-        val items: MutableList<Transformation<Bitmap>> = ArrayList()
+        val transformations: MutableList<Transformation<Bitmap>> = ArrayList()
         val path: String = galleryList.get(position)
         // A failure while building the request is only printed, and the cell is still returned
         // without a new image.
         try {
             // MultiTransformation applies these in list order, so CenterCrop runs before RoundedCorners.
-            items.add(CenterCrop())
-            items.add(RoundedCorners(50))
+            transformations.add(CenterCrop())
+            transformations.add(RoundedCorners(50))
             val shimmerBuilder =
                 Shimmer.AlphaHighlightBuilder().setDuration(1800).setBaseAlpha(0.7f).setHighlightAlpha(0.6f)
                     .setDirection(Shimmer.Direction.LEFT_TO_RIGHT)
             shimmerBuilder.setAutoStart(true)
             val shimmer = shimmerBuilder.build()
-            val request = ShimmerDrawable()
-            request.setShimmer(shimmer)
+            val shimmerDrawable = ShimmerDrawable()
+            shimmerDrawable.setShimmer(shimmer)
             Glide.with(context)
                 .load(path)
-                .transform(MultiTransformation(*items.toTypedArray()))
-                .placeholder(request)
+                .transform(MultiTransformation(*transformations.toTypedArray()))
+                .placeholder(shimmerDrawable)
                 .error(R.drawable.img_placeholder)
                 .fallback(R.drawable.img_placeholder)
                 .into(imageView!!)

@@ -1,5 +1,6 @@
 package app.pagelist
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
@@ -15,11 +16,9 @@ import crashlytics.BreadcrumbAnalyticsEventReceiver
 import crashlytics.CrashlyticsAnalyticsListener
 import com.google.firebase.crashlytics.internal.Logger
 import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.fenromex.app34559.R
-import java.util.ArrayList
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import app.logging.AppLogger
@@ -37,7 +36,7 @@ class AnalyticsConnectionListener(val target: Any) : SwipeRefreshLayout.OnRefres
         val logger = Logger.getLogger()
         logger.d("AnalyticsConnector now available.");
         val analyticsConnector = provider.get()
-        val connector =
+        val originEventLogger =
             CrashlyticsOriginAnalyticsEventLogger(analyticsConnector)
         val handler = CrashlyticsAnalyticsListener()
         var registration: AnalyticsConnector.AnalyticsConnectorHandle? =
@@ -66,20 +65,20 @@ class AnalyticsConnectionListener(val target: Any) : SwipeRefreshLayout.OnRefres
         }
         if (registration != null) {
             logger.d("Registered Firebase Analytics listener.")
-            // The worker and executor are built before taking the lock, so the synchronized block
+            // The receiver and logger are built before taking the lock, so the synchronized block
             // only moves handlers and assigns fields.
-            val queueWorker = BreadcrumbAnalyticsEventReceiver(1)
-            val scheduledExecutor = BlockingAnalyticsEventLogger(connector, TimeUnit.MILLISECONDS)
+            val breadcrumbReceiver = BreadcrumbAnalyticsEventReceiver(1)
+            val blockingEventLogger = BlockingAnalyticsEventLogger(originEventLogger, TimeUnit.MILLISECONDS)
             // Holding the proxy's lock makes two things one step for any other code that locks the
-            // same proxy: copying the existing breadcrumb handlers into the worker, and swapping
+            // same proxy: copying the existing breadcrumb handlers into the receiver, and swapping
             // in the new source and logger.
             synchronized(analyticsProvider) {
-                for (listening in (analyticsProvider.breadcrumbHandlerList as ArrayList<BreadcrumbHandler>))
-                    queueWorker.registerBreadcrumbHandler(listening)
-                handler.breadcrumbEventReceiver = queueWorker
-                handler.crashlyticsOriginEventReceiver = scheduledExecutor
-                analyticsProvider.breadcrumbSource = queueWorker
-                analyticsProvider.analyticsEventLogger = scheduledExecutor
+                for (breadcrumbHandler in analyticsProvider.breadcrumbHandlerList)
+                    breadcrumbReceiver.registerBreadcrumbHandler(breadcrumbHandler)
+                handler.breadcrumbEventReceiver = breadcrumbReceiver
+                handler.crashlyticsOriginEventReceiver = blockingEventLogger
+                analyticsProvider.breadcrumbSource = breadcrumbReceiver
+                analyticsProvider.analyticsEventLogger = blockingEventLogger
             }
         } else {
             logger.w(
@@ -93,10 +92,10 @@ class AnalyticsConnectionListener(val target: Any) : SwipeRefreshLayout.OnRefres
      * Unlike CategoryListHandler, an online refresh here also asks the listener to reload.
      */
     override fun onRefresh() {
-        val base = target as AMSCustomPageListView
-        base.swipeRefreshLayout!!.isRefreshing = false
-        val context = base.viewContext!!
-        val manager = context.getSystemService("connectivity") as ConnectivityManager
+        val listView = target as AMSCustomPageListView
+        listView.swipeRefreshLayout!!.isRefreshing = false
+        val context = listView.viewContext!!
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = manager.activeNetwork
         var isNetworkAvailable = false
         if (activeNetwork != null) {
@@ -109,13 +108,13 @@ class AnalyticsConnectionListener(val target: Any) : SwipeRefreshLayout.OnRefres
             }
         }
         if (isNetworkAvailable) {
-            base.statusImage?.visibility = View.GONE
-            base.listener?.reload()
+            listView.statusImage?.visibility = View.GONE
+            listView.listener?.reload()
         } else {
             // When offline, the no-internet image is shown and the list is hidden.
-            base.statusImage?.setImageResource(R.drawable.img_no_internet)
-            base.statusImage?.visibility = View.VISIBLE
-            base.pageItemsRecycler.visibility = View.GONE
+            listView.statusImage?.setImageResource(R.drawable.img_no_internet)
+            listView.statusImage?.visibility = View.VISIBLE
+            listView.pageItemsRecycler.visibility = View.GONE
         }
     }
 

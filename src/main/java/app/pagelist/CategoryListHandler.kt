@@ -1,5 +1,6 @@
 package app.pagelist
 
+import android.content.Context
 import android.database.Cursor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -27,14 +28,14 @@ class CategoryListHandler(val target: Any) : SwipeRefreshLayout.OnRefreshListene
         val metadataIndex = target as MutableMap<Long, MutableSet<SQLiteEventStore.Metadata>>
         val cursor = cursor as Cursor
         while (cursor.moveToNext()) {
-            val setId = cursor.getLong(0)
-            var episodes: MutableSet<SQLiteEventStore.Metadata>? = metadataIndex.get(setId)
-            if (episodes == null) {
-                episodes = HashSet()
-                metadataIndex.put(setId, episodes)
+            val eventId = cursor.getLong(0)
+            var metadataSet: MutableSet<SQLiteEventStore.Metadata>? = metadataIndex.get(eventId)
+            if (metadataSet == null) {
+                metadataSet = HashSet()
+                metadataIndex.put(eventId, metadataSet)
             }
-            val episode = SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2))
-            episodes.add(episode)
+            val metadata = SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2))
+            metadataSet.add(metadata)
         }
         return null
     }
@@ -46,7 +47,7 @@ class CategoryListHandler(val target: Any) : SwipeRefreshLayout.OnRefreshListene
         val listView = target as AMSCustomCategoryListView
         listView.swipeRefreshLayout!!.isRefreshing = false
         val context = listView.viewContext!!
-        val manager = context.getSystemService("connectivity") as ConnectivityManager
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = manager.activeNetwork
         var isNetworkAvailable = false
         if (activeNetwork != null) {
@@ -73,9 +74,9 @@ class CategoryListHandler(val target: Any) : SwipeRefreshLayout.OnRefreshListene
      */
     override fun execute(): Any? {
         val workInitializer = target as WorkInitializer
-        val rateLoading = workInitializer.store.loadActiveContexts()
-        for (immutableCollection: TransportContext in rateLoading as List<TransportContext>) {
-            workInitializer.scheduler.schedule(immutableCollection, 1)
+        val activeContexts = workInitializer.store.loadActiveContexts()
+        for (transportContext: TransportContext in activeContexts as List<TransportContext>) {
+            workInitializer.scheduler.schedule(transportContext, 1)
         }
         return null
     }

@@ -11,7 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import kotlin.jvm.internal.Ref
 
 /**
  * List layout without pull-to-refresh. It uses the same background, 10.dp vertical padding and
@@ -20,8 +19,8 @@ import kotlin.jvm.internal.Ref
 class PageListColumn(
     val pages: LazyPagingItems<PageListItem>,
     val view: AMSPageListComposeView,
-    val refreshOffset: Ref.ObjectRef<Modifier>,
-    val contentOffset: Ref.ObjectRef<Modifier>
+    val refreshOffset: Modifier,
+    val contentOffset: Modifier
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

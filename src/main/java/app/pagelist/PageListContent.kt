@@ -17,7 +17,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import kotlin.jvm.internal.Ref
 
 /**
  * Root page list with pull-to-refresh. loading is remembered, so the indicator state survives
@@ -26,8 +25,8 @@ import kotlin.jvm.internal.Ref
 @OptIn(ExperimentalMaterialApi::class)
 class PageListContent(
     val view: AMSPageListComposeView,
-    val refreshOffset: Ref.ObjectRef<Modifier>,
-    val contentOffset: Ref.ObjectRef<Modifier>
+    val refreshOffset: Modifier,
+    val contentOffset: Modifier
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

@@ -5,15 +5,14 @@ import androidx.compose.ui.Modifier
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import kotlin.jvm.internal.Ref
 import app.logging.AppLogger
 
 class PageListLazyBuilder(
     val pages: LazyPagingItems<PageListItem>,
     val view: AMSPageListComposeView,
-    val refreshOffset: Ref.ObjectRef<Modifier>,
-    val contentOffset: Ref.ObjectRef<Modifier>
-) : Function1<LazyListScope, Unit> {
+    val refreshOffset: Modifier,
+    val contentOffset: Modifier
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         val content = PageListItemContent(pages, view, refreshOffset, contentOffset)
         // The rows are emitted first. The load-state checks below only call the listener or

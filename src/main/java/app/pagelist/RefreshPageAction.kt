@@ -1,5 +1,6 @@
 package app.pagelist
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.runtime.MutableState
@@ -11,15 +12,14 @@ import app.logging.AppLogger
  * invoke returns, whichever branch runs.
  */
 class RefreshPageAction(val view: AMSPageListComposeView, val loading: MutableState<Boolean>) :
-    Function0<Unit> {
+    () -> Unit {
     override fun invoke() {
         loading.value = true
         AppLogger.debug("Base Library", "refresh")
-        loading.value = true
         val context = view.viewContext!!
         // The network counts as available only if the active network reports Wi-Fi or cellular
         // transport. Any other transport takes the no-internet branch.
-        val manager = context.getSystemService("connectivity") as ConnectivityManager
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = manager.activeNetwork
         var isNetworkAvailable = false
         if (activeNetwork != null) {

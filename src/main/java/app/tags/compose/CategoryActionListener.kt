@@ -6,6 +6,6 @@ import app.pagelist.Category
  * onArrowClick fires only from the arrow icon, shown for categories with children.
  */
 interface CategoryActionListener {
-    fun onItemClick(obj: Category)
-    fun onArrowClick(obj: Category)
+    fun onItemClick(category: Category)
+    fun onArrowClick(category: Category)
 }

@@ -26,14 +26,14 @@ import app.pagelist.Category
 import coil.compose.rememberAsyncImagePainter
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import app.logging.AppLogger
-import app.ui.common.applyShimmer as tileStyle
+import app.ui.common.applyShimmer
 
 /**
  * Emits one grid cell per category. It draws text over the image or below it, depending on
  * view.textInside.
  */
 class CategoryGridContent(
-    private val items: kotlin.collections.List<Category>,
+    private val items: List<Category>,
     private val view: AMSCategoryComposeView,
     private val placeholderId: Int,
     private val textStyle: TextStyle,
@@ -43,17 +43,15 @@ class CategoryGridContent(
         // Each cell is built only when it becomes visible. An empty list gives an empty grid.
         lazyGrid.items(count = count) { index ->
             val item = items[index]
-            val imgLogoUrl = item.imageUrl
-            val msg: String = "Image --- $imgLogoUrl"
             // Logs every time a cell is composed, so scrolling back and forth logs the same URL
             // again.
-            AppLogger.debug("Base Library", msg)
+            AppLogger.debug("Base Library", "Image --- ${item.imageUrl}")
             if (view.textInside) {
                 // Text is drawn over the image inside the tile.
                 Box(
                     modifier = Modifier
                         .padding(start = 0.dp, top = 16.dp, end = 16.dp, bottom = 0.dp)
-                        .tileStyle()
+                        .applyShimmer()
                         .background(Color.Transparent, view.imageShape)
                         .clip(view.imageShape)
                         .aspectRatio(view.imageRatio)
@@ -112,7 +110,7 @@ class CategoryGridContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 0.dp, top = 16.dp, end = 16.dp, bottom = 0.dp)
-                        .tileStyle()
+                        .applyShimmer()
                         .clickable(onClick = { AMSCategoryComposeView.onItemClick(view, item) }),
                 ) {
                     // Image and text are stacked vertically here, unlike the text-inside branch

@@ -6,7 +6,7 @@ import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 
 class CategoryGridLambda(
     private val view: AMSCategoryComposeView,
-    private val items: kotlin.collections.List<Category>,
+    private val items: List<Category>,
     private val value: CategoryValue,
 ) : @Composable () -> Unit {
     // Draws the category grid composable.

@@ -28,7 +28,7 @@ import app.pagelist.Category
 import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 import com.fenromex.app34559.R
 import app.logging.AppLogger
-import app.ui.common.applyShimmer as itemContainer
+import app.ui.common.applyShimmer
 
 /**
  * Draws the row for one category. useAltLayout picks between two layouts. In the alt layout,
@@ -52,7 +52,7 @@ class CategoryItemsContent(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .itemContainer()
+                        .applyShimmer()
                         .background(Color.White)
                         .padding(
                             start = 0.dp,
@@ -195,7 +195,7 @@ class CategoryItemsContent(
 
             } else {
                 // The non-alt layout always uses 20dp top padding, has a white Row background
-                // instead of itemBackground, and has no itemContainer.
+                // instead of itemBackground, and has no shimmer.
                 AppLogger.log("Base Library", "Inside layout1")
                 Box(
                     modifier = Modifier

@@ -12,9 +12,9 @@ class CategoryLazyColumnContent(
     private val useAltLayout: Boolean,
     private  val composeView: AMSCategoryComposeView,
     private val showArrow: Boolean): (LazyListScope)->Unit  {
-    override fun invoke(it: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // Built once per invocation and shared by every item.
         val itemsContent = CategoryItemsContent(categories, useAltLayout, composeView, showArrow)
-        it.items(categories.size) { index -> itemsContent(this, index) }
+        scope.items(categories.size) { index -> itemsContent(this, index) }
     }
 }

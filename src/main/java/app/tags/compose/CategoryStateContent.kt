@@ -12,7 +12,7 @@ import com.appmysite.baselibrary.tagsCat.AMSCategoryComposeView
 class CategoryStateContent(
     private val view: AMSCategoryComposeView,
     private val value: CategoryValue,
-    private val items: kotlin.collections.List<Category>,
+    private val items: List<Category>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

@@ -42,8 +42,8 @@ object UiHelpers {
             "9:16" -> 0.5625f
             "2:1" -> 2f
             else -> try {
-                val w = value.split(":")[0] ?: "1"
-                val h = value.split(":")[1] ?: "1"
+                val w = value.split(":")[0]
+                val h = value.split(":")[1]
                 w.toFloat() / h.toFloat()
             } catch (e: Exception) {
                 // Input without a colon or with non-numeric parts ends here and yields 1f.

@@ -28,7 +28,6 @@ import app.pagelist.PageListItem
 import app.pagelist.PageListListener
 import app.ui.common.AppFonts
 import app.ui.common.PagesViewState
-import kotlin.jvm.internal.Ref
 
 /**
  * Compose view of the paged page list, with pull-to-refresh and the no-internet and no-posts
@@ -61,10 +60,8 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     @Composable
     override fun bindPages(items: LazyPagingItems<PageListItem>, refreshable: Boolean) {
         pages = items
-        val refreshOffset = Ref.ObjectRef<Modifier>().apply { element = Modifier }
-        val contentOffset = Ref.ObjectRef<Modifier>().apply { element = Modifier }
-        if (refreshable) PageListContent(this, refreshOffset, contentOffset)()
-        else PageListColumn(items, this, refreshOffset, contentOffset)()
+        if (refreshable) PageListContent(this, Modifier, Modifier)()
+        else PageListColumn(items, this, Modifier, Modifier)()
     }
 
     @Composable
