@@ -14,7 +14,7 @@ import com.fenromex.app34559.R as AppR
 
 /**
  * Base of the app's screens. The subclass names its view model VM, its binding B and the
- * repository R the view model is built from: createBinding inflates the view, createViewModel
+ * repository R the view model is built from: createBinding inflates the view, createRepository
  * gives the repository, and MyFactory builds the view model from it on first use.
  */
 abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Any> : Fragment() {
@@ -24,11 +24,11 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : Any> : Fragment
     @Suppress("UNCHECKED_CAST")
     val viewModel: VM by lazy {
         val type = javaClass.genericSuperclass as ParameterizedType
-        ViewModelProvider(this, MyFactory(createViewModel()))[type.actualTypeArguments[0] as Class<VM>]
+        ViewModelProvider(this, MyFactory(createRepository()))[type.actualTypeArguments[0] as Class<VM>]
     }
 
     /** Gives the repository the view model is built from. */
-    protected abstract fun createViewModel(): R
+    protected abstract fun createRepository(): R
 
     protected abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): B
 

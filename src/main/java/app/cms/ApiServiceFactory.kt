@@ -62,9 +62,7 @@ object ApiServiceFactory {
         retrofit.addConverterFactory(GsonConverterFactory.create(gson))
 
 
-        val retrofitUrl = retrofit.build()
+        return retrofit.build()
             .create(CmsApi::class.java)
-
-        return retrofitUrl
     }
 }

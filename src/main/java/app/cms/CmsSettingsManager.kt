@@ -13,14 +13,14 @@ import com.fenromex.app34559.network.response.settingsResponse.SettingsResponse
 class CmsSettingsManager {
 
     var settings : SettingsResponse? = null
-    var posts : List<Category>? = null
+    var categories : List<Category>? = null
     var searchHistory : ArrayList<String>? = null
     var masterToken : String? = null
-    var categoryPosts : List<Category>? = null
-    var tagPosts : List<Category>? = null
-    var currentPage = 1
-    var pageLimit = 1
-    var searchQuery = ""
+    var subCategories : List<Category>? = null
+    var childPages : List<Category>? = null
+    var showFeatured = 1
+    var showAuthor = 1
+    var excludedPostId = ""
 
     var pagesCache = HashMap<String,GetAllPagesResponseList>()
     var postCache = HashMap<String,GetAllPagesResponseList>()
@@ -36,11 +36,11 @@ class CmsSettingsManager {
         // the background.
         fun saveSearchHistory(context: Context, list: ArrayList<*>){
             val sharedPreferences: SharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            val mEdit1: SharedPreferences.Editor = sharedPreferences.edit()
+            val editor: SharedPreferences.Editor = sharedPreferences.edit()
             val gson = Gson()
             val value = gson.toJson(list)
-            mEdit1.putString("postSearch",value)
-            mEdit1.apply()
+            editor.putString("postSearch",value)
+            editor.apply()
         }
     }
 
@@ -119,7 +119,7 @@ class CmsSettingsManager {
 
 
     /** The categories the category screen loaded last (every level), which its search looks through. */
-    fun getCategoriesData(context: Context): List<Category>? = posts
+    fun getCategoriesData(context: Context): List<Category>? = categories
 
     /**
      * Reads storage only while settings is null; "0" marks a missing entry, so masterToken becomes

@@ -2,5 +2,5 @@ package app.constants
 
 object AppConstants {
     /** Passed where no master token is at hand; the repository then uses the stored one. */
-    const val START_INDEX = "0"
+    const val NO_MASTER_TOKEN = "0"
 }

@@ -59,7 +59,7 @@ class ChatFragment : BaseFragment<SplashViewModel, ChatBinding, AppRepository>()
         return ChatBinding.inflate(inflater, container, false)
     }
 
-    override fun createViewModel(): AppRepository {
+    override fun createRepository(): AppRepository {
         val api = ApiServiceFactory.createService()
         return AppRepository(api)
     }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import app.cms.ApiServiceFactory
-import app.cms.CmsApi
 import app.repository.AppRepository
 import com.appmysite.baselibrary.posts.AMSFilterComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -46,7 +45,7 @@ class FilterFragment : BaseFragment<SplashViewModel, FilterBinding, AppRepositor
         return currentFilter!!
     }
 
-    fun onSearch(s : String?) {
+    fun onSearch(query : String?) {
 
     }
 
@@ -54,26 +53,26 @@ class FilterFragment : BaseFragment<SplashViewModel, FilterBinding, AppRepositor
 
     }
 
-    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
-        handleLeftButton(b,this);
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
+        handleLeftButton(leftButton,this);
     }
 
     override fun getSavedFilter(): ValueListFilter {
         return savedFilter!!
     }
 
-    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
         reloadFilter()
     }
 
     fun onClose() {
     }
 
-    override fun onViewCreated(view : View,bundle: Bundle?){
-        super.onViewCreated(view,bundle)
-        (binding as FilterBinding).titleBarFilter.setTitleBarListener(this)
-        (binding as FilterBinding).titleBarFilter.setTitleBarHeading("Filter")
-        (binding as FilterBinding).titleBarFilter.setRightButton(AMSTitleBar.RightButton.NONE)
+    override fun onViewCreated(view : View,savedInstanceState: Bundle?){
+        super.onViewCreated(view,savedInstanceState)
+        binding.titleBarFilter.setTitleBarListener(this)
+        binding.titleBarFilter.setTitleBarHeading("Filter")
+        binding.titleBarFilter.setRightButton(AMSTitleBar.RightButton.NONE)
 
         try {
 
@@ -89,7 +88,7 @@ class FilterFragment : BaseFragment<SplashViewModel, FilterBinding, AppRepositor
             if(currentFilter != null) {
 
 
-                (binding as FilterBinding).categoryItems.setFilterListener(this)
+                binding.categoryItems.setFilterListener(this)
 
                 // A null attributeList throws here and ends in the catch below, which leaves the
                 // list empty.
@@ -129,29 +128,29 @@ class FilterFragment : BaseFragment<SplashViewModel, FilterBinding, AppRepositor
         appliedFilter = ValueListFilter()
         val attributeValuesList = ArrayList<AttributeValues>()
 
-        list.forEach {
+        list.forEach { group ->
 
             val attributeValues = AttributeValues()
-            attributeValues.aId = it.id
-            attributeValues.aLabel = it.label
+            attributeValues.aId = group.id
+            attributeValues.aLabel = group.label
 
             val selectedValues = arrayListOf<Values>()
             val values = arrayListOf<Values>()
 
-            (it.items ?: listOf()).forEach {
+            (group.items ?: listOf()).forEach { item ->
                 val value = Values()
 
 
                // A selected value is the same instance in both lists. attributeList always gets
                // every item, while selectedAttributeList gets only the checked ones.
-               if(it.selected) {
-                   value.id = it.id
-                   value.name = it.label
+               if(item.selected) {
+                   value.id = item.id
+                   value.name = item.label
                    selectedValues.add(value)
                }
 
-                value.id = it.id
-                value.name = it.label
+                value.id = item.id
+                value.name = item.label
                 values.add(value)
 
             }
@@ -176,8 +175,8 @@ class FilterFragment : BaseFragment<SplashViewModel, FilterBinding, AppRepositor
 
     }
 
-    override fun createViewModel(): AppRepository {
-        val cmsApi = ApiServiceFactory.createService() as CmsApi
+    override fun createRepository(): AppRepository {
+        val cmsApi = ApiServiceFactory.createService()
         return AppRepository(cmsApi)
     }
 
@@ -191,8 +190,7 @@ class FilterFragment : BaseFragment<SplashViewModel, FilterBinding, AppRepositor
             currentFilter = it.getCurrentFilter()
         }
 
-        val filter = currentFilter;
-        showAttributes(filter?.attributeList!!)
+        showAttributes(currentFilter?.attributeList!!)
 
         savedFilter = currentFilter!!.deepCopy()
 
@@ -257,8 +255,7 @@ class FilterFragment : BaseFragment<SplashViewModel, FilterBinding, AppRepositor
             // stays unchanged.
             if(attributesFilterList.size > 0) {
 
-                (binding as FilterBinding).categoryItems.apply {
-                    list = arrayListOf<FilterItem>()
+                binding.categoryItems.apply {
                     list = attributesFilterList
                     notifyDataSetChanged()
                 }

@@ -24,7 +24,7 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBindi
             false,
         )
 
-    override fun createViewModel(): AppRepository =
+    override fun createRepository(): AppRepository =
         AppRepository(
             ApiServiceFactory.createService(),
         )

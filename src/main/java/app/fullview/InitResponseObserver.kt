@@ -38,14 +38,14 @@ class InitResponseObserver(private val fragment: SplashFragment) : Observer<Any?
 
                     } else {
 
-                        fragment.viewModel.getSettings(AppConstants.START_INDEX)
+                        fragment.viewModel.getSettings(AppConstants.NO_MASTER_TOKEN)
                     }
                 } else {
-                    fragment.viewModel.getSettings(AppConstants.START_INDEX)
+                    fragment.viewModel.getSettings(AppConstants.NO_MASTER_TOKEN)
                 }
             } catch (e: Exception) {
                 // Any parse or load error falls back to fetching settings.
-                fragment.viewModel.getSettings(AppConstants.START_INDEX)
+                fragment.viewModel.getSettings(AppConstants.NO_MASTER_TOKEN)
             }
         } else if (result is ApiResult.Failure) {
             // Only a 419 with this exact master-token message requests a new token. The early
@@ -55,12 +55,12 @@ class InitResponseObserver(private val fragment: SplashFragment) : Observer<Any?
                 return
             }
 
-            fragment.viewModel.getSettings(AppConstants.START_INDEX)
+            fragment.viewModel.getSettings(AppConstants.NO_MASTER_TOKEN)
 
         } else {
 
-            // Any other result type also fetches settings from START_INDEX.
-            fragment.viewModel.getSettings(AppConstants.START_INDEX)
+            // Any other result type also fetches settings with NO_MASTER_TOKEN.
+            fragment.viewModel.getSettings(AppConstants.NO_MASTER_TOKEN)
         }
     }
 }

@@ -23,7 +23,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
@@ -60,7 +59,6 @@ class LanguageBottomSheet : BottomSheetDialogFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             val buttonBackground = ThemeConfig.current()
-            SolidColor(Color.DarkGray)
             // This must be set before setContent, because renderContent reads this lateinit field
             // and would throw if it were unset.
             btnBackgroundColor  = ButtonBrushes.create(buttonBackground)

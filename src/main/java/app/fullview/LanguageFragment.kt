@@ -41,7 +41,7 @@ class LanguageFragment :
             false,
         )
 
-    override fun createViewModel(): AppRepository =
+    override fun createRepository(): AppRepository =
         AppRepository(
             ApiServiceFactory.createService(),
         )

@@ -32,7 +32,7 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
             false,
         )
 
-    override fun createViewModel(): AppRepository =
+    override fun createRepository(): AppRepository =
         AppRepository(
             ApiServiceFactory.createService(),
         )
@@ -74,28 +74,28 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
                     return
                 } else {
                     val list = ArrayList(stores)
-                    val locale = context?.resources?.configuration?.locale?.country!!
-                    var multisite: String? = ""
-                    var res = 0
-                    // With several stores, res counts those whose country_iso equals the device
-                    // locale's country, ignoring case, and multisite keeps the client_id of the
+                    val country = context?.resources?.configuration?.locale?.country!!
+                    var matchedClientId: String? = ""
+                    var matchCount = 0
+                    // With several stores, matchCount counts those whose country_iso equals the device
+                    // locale's country, ignoring case, and matchedClientId keeps the client_id of the
                     // last match. A single store is taken whatever its country.
                     if (list.size > 1) {
                         for (i in 0 until list.size) {
-                            if (locale.equals(list[i].country_iso, ignoreCase = true)) {
-                                res++
-                                multisite = list[i].client_id
+                            if (country.equals(list[i].country_iso, ignoreCase = true)) {
+                                matchCount++
+                                matchedClientId = list[i].client_id
                             }
                         }
                     } else if (list.size == 1) {
-                        multisite = list[0].client_id
-                        res = 1
+                        matchedClientId = list[0].client_id
+                        matchCount = 1
                     }
                     // Exactly one match with a client_id opens SplashFragment; zero or several
                     // matches open MultiSiteFragment. For example, stores in US, US and CA with
-                    // device country US give res = 2.
-                    if (res == 1 && multisite != null) {
-                        openMultisiteFragment(list.first { it.client_id == multisite })
+                    // device country US give matchCount = 2.
+                    if (matchCount == 1 && matchedClientId != null) {
+                        openStore(list.first { it.client_id == matchedClientId })
                     } else {
                         openStartFragment()
                     }
@@ -167,7 +167,7 @@ class LaunchScreenFragment : BaseFragment<SplashViewModel, LaunchScreenBinding, 
      * Stores the matching store's credentials and "1" under "multiSite" with apply(), which writes
      * asynchronously, before SplashFragment replaces this screen.
      */
-    private fun openMultisiteFragment(store: ConnectedStore) {
+    private fun openStore(store: ConnectedStore) {
         saveClientIdAndSecret(requireContext(), store.client_id.orEmpty(), store.secret.orEmpty())
         // The master token was issued to the previous client; the splash that follows gets one for this store.
         CmsPreferences.remove(requireContext(), "masterToken")

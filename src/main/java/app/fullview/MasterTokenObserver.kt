@@ -25,8 +25,8 @@ class MasterTokenObserver(
                         putString("masterToken", masterToken)
                     }
 
-                AppGlobals.masterToken = (result.value!! as MasterTokenResponse).access_token
-                fragment!!.viewModel.getSettings((result.value!! as MasterTokenResponse).access_token)
+                AppGlobals.masterToken = masterToken
+                fragment!!.viewModel.getSettings(masterToken)
 
             }
 

@@ -31,7 +31,7 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
 
     lateinit var amsMergeApp: AMSMergeComposeView
 
-    override fun createViewModel(): AppRepository {
+    override fun createRepository(): AppRepository {
         val apiService: CmsApi = ApiServiceFactory.createService()
         return AppRepository(apiService)
     }
@@ -132,21 +132,17 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
         val connectedStores =
             savedSettings?.billing?.subscription_add_ons?.multisite_support_feature?.data?.multisite_connected_stores
         if (!connectedStores.isNullOrEmpty()) {
-            val siteUrls = ArrayList<MergeAppItem>()
+            val items = ArrayList<MergeAppItem>()
             for (i in connectedStores.indices) {
-                val siteUrl = MergeAppItem()
-                siteUrl.clientId = connectedStores[i].client_id
-                siteUrl.clientSecret = connectedStores[i].secret
-                connectedStores[i].country_iso
-                siteUrl.countryName = connectedStores[i].country_name
-                siteUrl.appName = connectedStores[i].app_name
-                connectedStores[i].is_parent
-                connectedStores[i].show_app_icon
-                siteUrl.showAppName = connectedStores[i].show_app_name
-                connectedStores[i].show_country_flag
-                siteUrl.showCountryName = connectedStores[i].show_country_name
-                siteUrl.showSiteUrl = connectedStores[i].show_site_url
-                siteUrl.isSelected = false
+                val item = MergeAppItem()
+                item.clientId = connectedStores[i].client_id
+                item.clientSecret = connectedStores[i].secret
+                item.countryName = connectedStores[i].country_name
+                item.appName = connectedStores[i].app_name
+                item.showAppName = connectedStores[i].show_app_name
+                item.showCountryName = connectedStores[i].show_country_name
+                item.showSiteUrl = connectedStores[i].show_site_url
+                item.isSelected = false
                 // siteUrl is set only when site_url starts with "http", case-sensitive. Any other
                 // value leaves it unset, and login then falls back to appName.
                 if (connectedStores[i].site_url.isNotEmpty()) {
@@ -155,28 +151,24 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
                             false
                         )
                     ) {
-                        val siteFavUrl = connectedStores[i].site_url.replace(
-                            "https://", ""
-                        ).replace("http://", "")
-                        val finalUrl = connectedStores[i].site_url
-                        siteUrl.siteUrl = finalUrl
+                        item.siteUrl = connectedStores[i].site_url
                     }
                 }
                 // The flag wins over the app icon when both are enabled. For example, country_iso
                 // "FR" gives flag_url + "fr.png".
                 if (connectedStores[i].show_country_flag == 1) {
                     val countryIso = connectedStores[i].country_iso
-                    siteUrl.imageUrl = savedSettings?.aws_directory?.countriesFlagUrl?.flag_url + countryIso.lowercase(Locale.getDefault()) + ".png"
+                    item.imageUrl = savedSettings?.aws_directory?.countriesFlagUrl?.flag_url + countryIso.lowercase(Locale.getDefault()) + ".png"
                 } else if (connectedStores[i].show_app_icon == 1) {
                     val icon = connectedStores[i].app_icon_image
                     // Nothing separates display from the icon name. For example, aws_url "A", user
                     // 7, app 9, display "icons/" and icon "Logo.PNG" give "A/7/9/icons/logo.png".
-                    siteUrl.imageUrl =
+                    item.imageUrl =
                         savedSettings?.aws_url + "/" + connectedStores[i].user_id + "/" + connectedStores[i].app_id + "/" + savedSettings?.aws_directory?.appIcon?.display + icon.lowercase(Locale.getDefault())
                 }
-                siteUrls.add(siteUrl)
+                items.add(item)
             }
-            amsMergeApp.setItems(siteUrls.toList())
+            amsMergeApp.setItems(items.toList())
         }
 
     }

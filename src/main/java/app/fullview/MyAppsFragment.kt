@@ -99,9 +99,9 @@ class MyAppsFragment : Fragment(), MyAppsListener,
 			.remove("admin_token").apply()
 		context?.let { saveClientIdAndSecret(it, "0", "0") }
 
-		val i = Intent(requireContext(), MainActivity::class.java)
-		i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-		startActivity(i)
+		val intent = Intent(requireContext(), MainActivity::class.java)
+		intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+		startActivity(intent)
 		requireActivity().finish()
 	}
 
@@ -138,7 +138,7 @@ class MyAppsFragment : Fragment(), MyAppsListener,
 	}
 
 	/**
-	 * The search text is held in viewModel.token, and clearing it also hides the keyboard.
+	 * The search text is held in viewModel.searchText, and clearing it also hides the keyboard.
 	 */
 	override fun clearSearch() {
 		view?.let { currentView ->
@@ -147,11 +147,11 @@ class MyAppsFragment : Fragment(), MyAppsListener,
 				imm.hideSoftInputFromWindow(currentView.windowToken, 0)
 			}
 		}
-		viewModel.token = ""
+		viewModel.searchText = ""
 	}
 
 	override fun onSearchTextChanged(text: String) {
-		viewModel.token = text
+		viewModel.searchText = text
 		view?.let { currentView ->
 			activity?.let { currentActivity ->
 				val imm = currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

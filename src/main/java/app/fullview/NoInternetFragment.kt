@@ -8,7 +8,6 @@ import androidx.activity.OnBackPressedCallback
 import app.base.BaseFragment
 import app.binding.NoInternetBinding
 import app.cms.ApiServiceFactory
-import app.cms.CmsApi
 import app.repository.AppRepository
 import com.fenromex.app34559.ui.titlebar.TitleBarListener
 import app.viewmodel.SplashViewModel
@@ -17,8 +16,8 @@ import com.fenromex.app34559.MainActivity
 
 class NoInternetFragment : BaseFragment<SplashViewModel, NoInternetBinding, AppRepository>(), TitleBarListener {
 
-    public override fun createViewModel() =
-        AppRepository(ApiServiceFactory.createService() as CmsApi)
+    public override fun createRepository() =
+        AppRepository(ApiServiceFactory.createService())
 
 
     override fun createBinding(
@@ -37,10 +36,10 @@ class NoInternetFragment : BaseFragment<SplashViewModel, NoInternetBinding, AppR
         // shows the menu button and listens for title bar clicks.
         if (arguments?.containsKey("fromSplash") == true) {
             (activity as MainActivity).imagesGroup.visibility = View.GONE
-            (binding as NoInternetBinding).titleBar.setTitleVisibility(View.GONE)
+            binding.titleBar.setTitleVisibility(View.GONE)
         } else {
-            (binding as NoInternetBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
-            (binding as NoInternetBinding).titleBar.setTitleBarListener(this)
+            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
+            binding.titleBar.setTitleBarListener(this)
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,11 +65,11 @@ class NoInternetFragment : BaseFragment<SplashViewModel, NoInternetBinding, AppR
 
     fun onTitleChanged(newTitle: String) {}
 
-    override fun onLeftButtonClick(left_button: AMSTitleBar.LeftButton) {
-        handleLeftButton(left_button, this)
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
+        handleLeftButton(leftButton, this)
     }
 
-    override fun onRightButtonClick(right_button_1: AMSTitleBar.RightButton) {}
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
 
     fun onSearchClicked() {}
 

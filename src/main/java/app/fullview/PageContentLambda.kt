@@ -15,6 +15,6 @@ class PageContentLambda(private val screen: PagesScreen) : @Composable () -> Uni
         // Paging items remembered per flow, collected while in composition
         val items = pagesFlow.collectAsLazyPagingItems()
 
-        (screen.getBinding() as PagesViewState).contentView.bindPages(items, screen.pageConfig)
+        (screen.getBinding() as PagesViewState).contentView.bindPages(items, screen.refreshable)
     }
 }

@@ -10,7 +10,6 @@ import app.base.BaseFragment
 import app.binding.PageDetailBinding
 import app.cms.ApiResult
 import app.cms.ApiServiceFactory
-import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.repository.AppRepository
 import app.viewmodel.SplashViewModel
@@ -27,7 +26,7 @@ class PageDetailFragment : BaseFragment<SplashViewModel, PageDetailBinding, AppR
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PageDetailBinding =
         PageDetailBinding.inflate(inflater, container, false)
 
-    override fun createViewModel(): AppRepository = AppRepository(ApiServiceFactory.createService() as CmsApi)
+    override fun createRepository(): AppRepository = AppRepository(ApiServiceFactory.createService())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -30,10 +30,9 @@ import ads.AdManager
 import app.base.BaseFragment
 import app.cms.ApiResult
 import app.cms.ApiServiceFactory
-import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.ui.common.BuildConfig
-import app.ui.common.applyShimmer as shimmerEffect
+import app.ui.common.applyShimmer
 import app.pagelist.Category as AMSPageListValue
 import app.pagelist.PageItemComposable
 import app.pagelist.PageListListener
@@ -52,10 +51,6 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
     private var topLevelItems = arrayListOf<AMSPageListValue>()                     //every page added by its level
     private var visibleItems = arrayListOf<AMSPageListValue>()                       //visible pages list that shows in view
     private var itemsByLevel = hashMapOf<Int, ArrayList<AMSPageListValue>>()   // hashmap to all pages as per their level
-    companion object {
-        @JvmField
-        val errorCode = 0
-    }
     val adapterState = PageListState()
 
     override fun onBackPressed() {}
@@ -66,8 +61,8 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
 
     override fun onRightButtonClick() {}
     override fun onEmptyState() {}
-    override fun createViewModel(): AppRepository {
-        val service = ApiServiceFactory.createService() as CmsApi   //create api service
+    override fun createRepository(): AppRepository {
+        val service = ApiServiceFactory.createService()   //create api service
         return AppRepository(service)
     }
 
@@ -90,9 +85,8 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
             // Without arguments an empty bundle stands in, so fromPages stays false and the full
             // list is fetched.
             val bundle = arguments ?: Bundle()
-            val from = bundle.getBoolean("fromBottom")
             //set left button
-            if (from) {
+            if (bundle.getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity).isMenuEnabled()) {
                     binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -111,11 +105,11 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
                 if (bundle.containsKey("fromPages")) {
                     fromPages = bundle.getBoolean("fromPages")
                     if (fromPages) {
-                        // No fetch is made here. The child pages come from tagPosts, set by the
+                        // No fetch is made here. The child pages come from childPages, set by the
                         // parent screen in onArrowClicked, and the parent's postCache serves as
                         // pageMap.
                         pageMap = CmsSettingsManager.instance!!.postCache!!
-                        pageItems = CmsSettingsManager.instance!!.tagPosts!!
+                        pageItems = CmsSettingsManager.instance!!.childPages!!
                         binding.custAllPagesView.setPageList(pageItems as MutableList<AMSPageListValue>, adapterState)
                     }
                 }
@@ -143,18 +137,15 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
                         }
                         applyPagesJson(pagesJson)   // apply parsing logic
                     } catch (e: Exception) {
-                        errorCode
                         binding.custAllPagesView.showErrorView()
                     }
                 }
 
                 is ApiResult.Failure -> {
-                    errorCode
                     binding.custAllPagesView.showErrorView()
                 }
 
                 else -> {
-                    errorCode
                     binding.custAllPagesView.showErrorView()
                 }
             }
@@ -226,12 +217,12 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
             visibleItems = ArrayList()
             itemsByLevel = HashMap()
             for (i in pages.indices) {
-                val temp = pages.elementAt(i)
+                val page = pages.elementAt(i)
                 // Only pages whose status is exactly "publish" (case-sensitive) are kept, so
                 // drafts never reach the map or the list.
-                if (temp.status != null && temp.status!!.equals("publish", ignoreCase = false)) {
-                    pageMap[temp.id!!] = temp
-                    addPageAtLevel(temp, 0)
+                if (page.status != null && page.status!!.equals("publish", ignoreCase = false)) {
+                    pageMap[page.id!!] = page
+                    addPageAtLevel(page, 0)
                 }
             }
             // Child list screens opened with fromPages reuse this map as their pageMap, so
@@ -279,12 +270,12 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
                 // The bundle carries only a flag and a title, so the child list travels through
                 // CmsSettingsManager and must be set before the new fragment reads it in
                 // onViewCreated.
-                CmsSettingsManager.instance!!.tagPosts = positionItem.children!!
+                CmsSettingsManager.instance!!.childPages = positionItem.children!!
                 val fragment = PageListFragment()
-                val bundle1 = Bundle()
-                bundle1.putBoolean("fromPages", true)
-                bundle1.putString("postTitle", positionItem.title)
-                fragment.arguments = bundle1
+                val bundle = Bundle()
+                bundle.putBoolean("fromPages", true)
+                bundle.putString("postTitle", positionItem.title)
+                fragment.arguments = bundle
                 addFragment(fragment)
             }
         }
@@ -359,7 +350,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
                                     // Builds a new list and swaps it in rather than adding to the
                                     // one already held by the parent.
                                     val parentChildList = ArrayList<AMSPageListValue>()
-                                    parentChildList.addAll(parent.children as MutableList<AMSPageListValue>)
+                                    parentChildList.addAll(parent.children!!)
                                     parentChildList.add(child)
                                     parent.children = parentChildList
                                 }
@@ -409,7 +400,7 @@ class PageListFragment : BaseFragment<SplashViewModel, PageListBinding, AppRepos
                 .clip(RoundedCornerShape(2))
                 .background(Color.LightGray)
                 .size(300.dp, 40.dp)
-                .shimmerEffect()
+                .applyShimmer()
         )
     }
 

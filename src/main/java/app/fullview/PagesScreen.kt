@@ -11,5 +11,5 @@ interface PagesScreen {
     fun getViewModel(): Any = (this as BaseFragment<*, *, *>).viewModel
 
     /** Whether the shown pages can be pulled to refresh. */
-    val pageConfig: Boolean get() = true
+    val refreshable: Boolean get() = true
 }

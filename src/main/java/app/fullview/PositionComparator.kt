@@ -7,7 +7,7 @@ import java.util.Comparator
  * Sorts Content ascending by position. compareValues ranks a null before any value.
  */
 class PositionComparator<T> : Comparator<Content> {
-	override fun compare(item: Content, item1: Content): Int {
-		return compareValues(item.position, item1.position)
+	override fun compare(first: Content, second: Content): Int {
+		return compareValues(first.position, second.position)
 	}
 }

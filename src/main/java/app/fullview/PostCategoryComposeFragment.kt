@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -27,7 +26,6 @@ import androidx.compose.ui.unit.dp
 import app.base.BaseFragment
 import app.cms.ApiResult
 import app.cms.ApiServiceFactory
-import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.style.ColorItem
 import app.style.StyleHelper
@@ -38,7 +36,7 @@ import com.google.gson.reflect.TypeToken
 import com.fenromex.app34559.network.response.Categories
 import com.fenromex.app34559.ui.activities.HomeActivity
 import app.ui.common.UiHelpers
-import app.ui.common.applyShimmer as shimmerEffect
+import app.ui.common.applyShimmer
 import databinding.FragmentPostCategoryComposeBinding
 import app.logging.AppLogger
 import app.pagelist.Category
@@ -80,18 +78,16 @@ class PostCategoryComposeFragment :
         // Falls back to 2 columns when no column count is configured.
         val spanCount = layoutState.colCount ?: 2
 
-        val GridConfig: LazyGridScope.() -> Unit = {
-            items(8) {
-                LoadingPlaceholder()
-            }
-        }
-
         Column {
             Spacer(Modifier.padding(4.dp))
 
             LazyVerticalGrid(
                 columns = GridCells.Fixed(spanCount)
-            ) { GridConfig() }
+            ) {
+                items(8) {
+                    LoadingPlaceholder()
+                }
+            }
         }
     }
 
@@ -102,7 +98,7 @@ class PostCategoryComposeFragment :
                 .clip(RoundedCornerShape(2.dp))
                 .background(Color.LightGray)
                 .size(300.dp, 20.dp)
-                .shimmerEffect()
+                .applyShimmer()
         )
     }
 
@@ -137,10 +133,10 @@ class PostCategoryComposeFragment :
     private fun openSubCategories(positionItem: Category) {
         if (positionItem.children != null && !positionItem.children!!.isEmpty()) {
 
-            // The children reach the new fragment through CmsSettingsManager.categoryPosts, not the
+            // The children reach the new fragment through CmsSettingsManager.subCategories, not the
             // bundle. They must be stored before addFragment, because the new instance reads them
             // in onViewCreated when "fromCategory" is true.
-            CmsSettingsManager.instance!!.categoryPosts = positionItem.children!!
+            CmsSettingsManager.instance!!.subCategories = positionItem.children!!
 
             val fragment = PostCategoryComposeFragment()
             val bundle = Bundle()
@@ -189,10 +185,10 @@ class PostCategoryComposeFragment :
     }
 
     // Walks up the levels until the category's own level is reached and indexes it there.
-    private fun buildCategoryTree(categories: Categories, i: Int) {
+    private fun buildCategoryTree(categories: Categories, level: Int) {
         try {
             val amsPageListValue = Category()
-            if (categories.getLevel() != null && categories.getLevel() == i) {
+            if (categories.getLevel() != null && categories.getLevel() == level) {
                 amsPageListValue.title = categories.getName()
                 amsPageListValue.id = categories.getId()
                 amsPageListValue.parentId = categories.getParent()
@@ -205,18 +201,18 @@ class PostCategoryComposeFragment :
                     // Reuses the map already built for this level, so earlier categories at the
                     // same level are kept. A repeated id at the same level replaces the earlier
                     // entry.
-                    if (itemsByLevel.containsKey(i)) {
-                        levelMap = itemsByLevel[i]!!
+                    if (itemsByLevel.containsKey(level)) {
+                        levelMap = itemsByLevel[level]!!
                     }
                     levelMap[categories.getId()!!] = amsPageListValue
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                itemsByLevel[i] = levelMap
-            } else if (categories.getLevel() != null && categories.getLevel()!! > i) {
+                itemsByLevel[level] = levelMap
+            } else if (categories.getLevel() != null && categories.getLevel()!! > level) {
                 // Starting from 0, a category at level 3 recurses three times before it is
                 // indexed. One without a level, or with a negative one, is left out.
-                buildCategoryTree(categories, i + 1)
+                buildCategoryTree(categories, level + 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -270,11 +266,10 @@ class PostCategoryComposeFragment :
                 layoutState.textColor =
                     (textGrad?.colors?.get(0) ?: ColorItem())
 
-                val getImageOverlayColorObject =
+                val overlayAppData =
                     cs?.getImageOverlayColorObject()?.getApp_data()
                 // With no overlay data, imageOverlayColor keeps its CategoryValue default.
-                if (getImageOverlayColorObject != null) {
-                    cs.getImageOverlayColorObject()?.getApp_data()
+                if (overlayAppData != null) {
                     layoutState.imageOverlayColor = (StyleHelper.toColor(
                         cs.getImageOverlayColorObject()?.getApp_data()
                     ))
@@ -301,11 +296,10 @@ class PostCategoryComposeFragment :
 
     override fun onItemClick(positionItem: Category) {
         //applying layout
-        val blogId = positionItem.id
         val postIds = ArrayList<String>()
         // The id must be non-null. It is wrapped in a one-element list because openPostList takes
         // a list.
-        postIds.add(blogId!!)
+        postIds.add(positionItem.id!!)
 
         val state = layoutState
         // Layout type 1 opens the children when there are any, otherwise the post list.
@@ -368,31 +362,31 @@ class PostCategoryComposeFragment :
     private fun linkChildren() {
         try {
             // Expects levels numbered 0 to size-1 with no gap. A missing level makes the !! below
-            // throw, and the catch then ends linking early. Level 0 is never a child, so the loop
+            // throw, and the catch then ends linking early. Level 0 is never a childLevel, so the loop
             // stops above it.
             var i = itemsByLevel.size - 1
             while (i > 0) {
-                val child = itemsByLevel[i]!!
-                val parent = itemsByLevel[i - 1]!!
-                for ((_, child1) in child) {
-                    val parentId = child1.parentId
-                    // A child whose parent is not on the level directly above stays unattached and
+                val childLevel = itemsByLevel[i]!!
+                val parentLevel = itemsByLevel[i - 1]!!
+                for ((_, child) in childLevel) {
+                    val parentId = child.parentId
+                    // A childLevel whose parentLevel is not on the level directly above stays unattached and
                     // is not reachable from the roots.
-                    if (parent.containsKey(parentId)) {
-                        val parent1 = parent[parentId]
-                        if (parent1?.children != null) {
-                            if (!parent1.children!!.isEmpty()) {
+                    if (parentLevel.containsKey(parentId)) {
+                        val parentItem = parentLevel[parentId]
+                        if (parentItem?.children != null) {
+                            if (!parentItem.children!!.isEmpty()) {
                                 // The list is copied before appending because a list made by
                                 // listOf at the else branch is read-only.
                                 val childList: ArrayList<Category> = ArrayList<Category>()
-                                childList.addAll(parent1.children!!)
-                                childList.add(child1)
-                                parent1.children = childList
-                                parent[parentId!!] = parent1
+                                childList.addAll(parentItem.children!!)
+                                childList.add(child)
+                                parentItem.children = childList
+                                parentLevel[parentId!!] = parentItem
                             }
                         } else {
-                            parent1!!.children = listOf(child1)
-                            parent[parentId!!] = parent1
+                            parentItem!!.children = listOf(child)
+                            parentLevel[parentId!!] = parentItem
                         }
                     }
                 }
@@ -430,19 +424,19 @@ class PostCategoryComposeFragment :
             e.printStackTrace()
         }
 
-        var fromPostView = false
+        var fromCategory = false
         try {
-            if (bundle != null && bundle.containsKey("fromCategory")) fromPostView =
+            if (bundle != null && bundle.containsKey("fromCategory")) fromCategory =
                 bundle.getBoolean("fromCategory")
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         try {
-            if (fromPostView) {
+            if (fromCategory) {
                 val postTitle = bundle!!.getString("categoryTitle")
                 // Without a stored cache this throws, and nothing is shown.
-                savedPositionItems = CmsSettingsManager.instance!!.categoryPosts!!
+                savedPositionItems = CmsSettingsManager.instance!!.subCategories!!
 
                 savedPositionItems?.let { showPages(it) }
 
@@ -452,13 +446,13 @@ class PostCategoryComposeFragment :
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val json = CmsSettingsManager.instance!!.loadSettings(requireContext())
-        if (json != null) {
-            if (json.getCategorySettings() != null) {
+        val settings = CmsSettingsManager.instance!!.loadSettings(requireContext())
+        if (settings != null) {
+            if (settings.getCategorySettings() != null) {
                 // The search button appears only when the setting is exactly 1. The fromSearch
                 // check below runs afterwards and forces NONE.
-                if (json.getCategorySettings()?.getShowSearchInHeader() != null
-                    && json.getCategorySettings()?.getShowSearchInHeader() == 1
+                if (settings.getCategorySettings()?.getShowSearchInHeader() != null
+                    && settings.getCategorySettings()?.getShowSearchInHeader() == 1
                 ) binding.titleBarPage.setRightButton(
                     AMSTitleBar.RightButton.SEARCH
                 )
@@ -482,7 +476,7 @@ class PostCategoryComposeFragment :
                 // Case-insensitive substring match, e.g. "new" matches "News". An empty search
                 // value matches every item, and a null title is treated as "".
                 val filteredList = if (postTempData != null) postTempData.filter { post ->
-                    ((post as Category).title ?: "")
+                    (post.title ?: "")
                         .lowercase(Locale.ROOT)
                         .contains(searchValue!!.lowercase(Locale.ROOT))
                 } else null
@@ -490,15 +484,15 @@ class PostCategoryComposeFragment :
                 AppLogger.log("CustomApp", "Inside ---- ${filteredList?.size ?: null}")
                 // No cached data and no match take the same path.
                 if (filteredList == null || filteredList.isEmpty()) {
-                    binding.custAllPagesView.f()
+                    binding.custAllPagesView.showNoPost()
                 } else {
                     showPages(filteredList)
                 }
             }
-        } else if (!fromPostView) {
+        } else if (!fromCategory) {
             // "0" is the default when no token is stored. Both "0" and an empty value skip loading
             // entirely.
-            masterToken = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            masterToken = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getString("masterToken", "0").toString()
             if (masterToken!!.isNotEmpty() && masterToken != "0") {
 
@@ -562,12 +556,12 @@ class PostCategoryComposeFragment :
                 run {
                     this.let {
                         if (result is ApiResult.Success) {
-                            val result = result.value
+                            val categories = result.value
 
 
                             // The result is serialized and parsed again to turn it into a
                             // List<Categories>.
-                            val json = Gson().toJson(result)
+                            val json = Gson().toJson(categories)
 
                             try {
                                 val type = object : TypeToken<Collection<Categories?>?>() {}.type
@@ -583,23 +577,23 @@ class PostCategoryComposeFragment :
                                 var i = 0
                                 val size = list.size
                                 while (i < size) {
-                                    val c = list[i]
+                                    val category = list[i]
                                     // A category without an id throws here, and the catch below
                                     // abandons the whole list.
-                                    categoriesById[c.getId()!!] = c
+                                    categoriesById[category.getId()!!] = category
                                     // Every category must be indexed before linkChildren runs,
                                     // because a child may come before its parent in the list.
-                                    buildCategoryTree(c, 0)
+                                    buildCategoryTree(category, 0)
                                     i++
                                 }
                                 linkChildren()
-                                CmsSettingsManager.instance!!.posts = topLevelItems.filterIsInstance<Category>()
+                                CmsSettingsManager.instance!!.categories = topLevelItems.filterIsInstance<Category>()
                                 // Only level 0 is shown as roots; deeper levels are reached
                                 // through children.
                                 val level0 = itemsByLevel[0]
-                                if (level0 != null) for ((_, t) in level0) {
+                                if (level0 != null) for ((_, category) in level0) {
                                     displayItems.add(
-                                        t
+                                        category
                                     )
                                 }
 
@@ -614,10 +608,10 @@ class PostCategoryComposeFragment :
                         } else {
                             if (result is ApiResult.Failure) {
                                 // A network error shows no snackbar. Every failure still reaches
-                                // the f() call after this branch.
+                                // the showNoPost() call after this branch.
                                 if (result.isNetworkError) {
 
-                                    binding.custAllPagesView.f()
+                                    binding.custAllPagesView.showNoPost()
 
 
                                 } else {
@@ -626,21 +620,21 @@ class PostCategoryComposeFragment :
                                     if (view != null) Snackbar.make(
                                         view,
                                         "Please try again later!",
-                                        -1
+                                        Snackbar.LENGTH_SHORT
                                     )
                                         .show()
                                 }
-                                binding.custAllPagesView.f()
+                                binding.custAllPagesView.showNoPost()
                             } else {
                                 requireActivity()
                                 val view = this.view
                                 if (view != null) Snackbar.make(
                                     view,
                                     "Please try again later!",
-                                    -1
+                                    Snackbar.LENGTH_SHORT
                                 )
                                     .show()
-                                binding.custAllPagesView.f()
+                                binding.custAllPagesView.showNoPost()
                             }
                         }
                         // Both loaders are hidden after any result, success or failure.
@@ -661,8 +655,8 @@ class PostCategoryComposeFragment :
     }
 
 
-    override fun createViewModel(): AppRepository {
-        val apiService = ApiServiceFactory.createService() as CmsApi
+    override fun createRepository(): AppRepository {
+        val apiService = ApiServiceFactory.createService()
         return AppRepository(apiService)
     }
 

@@ -25,7 +25,6 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.base.BaseFragment
 import app.binding.PostListBinding
 import app.cms.ApiServiceFactory
-import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.listeners.SplashListener
 import app.repository.AppRepository
@@ -53,7 +52,7 @@ class PostListComposeFragment : BaseFragment<SplashViewModel, PostListBinding, A
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PostListBinding =
         PostListBinding.inflate(inflater, container, false)
 
-    override fun createViewModel(): AppRepository = AppRepository(ApiServiceFactory.createService() as CmsApi)
+    override fun createRepository(): AppRepository = AppRepository(ApiServiceFactory.createService())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

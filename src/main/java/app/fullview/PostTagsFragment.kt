@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import app.base.BaseFragment
 import app.binding.PostTagsBinding
 import app.cms.ApiServiceFactory
-import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.pagelist.Category
 import app.repository.AppRepository
@@ -56,11 +55,9 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
         return PostTagsBinding.inflate(inflater, container, false)
     }
 
-    override fun createViewModel(): AppRepository {
-        val apiService = ApiServiceFactory.createService() as CmsApi
-        val repository = AppRepository(apiService = apiService)
-
-        return repository
+    override fun createRepository(): AppRepository {
+        val apiService = ApiServiceFactory.createService()
+        return AppRepository(apiService = apiService)
     }
 
     /**
@@ -68,13 +65,12 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
      * A null id throws here.
      */
     override fun onItemClick(positionItem: Category) {
-        val tagId: String? = positionItem.id
-        val array = ArrayList<String>()
-        array.add(element = tagId!!)
+        val tagIds = ArrayList<String>()
+        tagIds.add(element = positionItem.id!!)
 
         val fragment = PostListComposeFragment()
         val bundle = Bundle()
-        bundle.putStringArrayList("tagId", array)
+        bundle.putStringArrayList("tagId", tagIds)
         bundle.putString("postTitle", positionItem.name)
         fragment.arguments = bundle
         addFragment(fragment)
@@ -150,8 +146,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
 
                 try {
                     if (arg != null && arg.containsKey("fromSearch")) {
-                        val fromSearch = arg.getBoolean("fromSearch")
-                        this.fromSearch = fromSearch
+                        this.fromSearch = arg.getBoolean("fromSearch")
                     }
                     if (arg != null && arg.containsKey("searchValue")) {
                         // A key holding null is stored as the text "null".
@@ -289,25 +284,25 @@ class PostTagsFragment : BaseFragment<SplashViewModel, PostTagsBinding, AppRepos
 
                 // A parse failure throws here, before the fields are reset, so the previous tags
                 // stay shown.
-                val pags: List<Tags> = gson.fromJson(pagesValue, listType)
+                val tagList: List<Tags> = gson.fromJson(pagesValue, listType)
                 // New collections each call, so a reload replaces the old tags instead of
                 // appending to them.
                 fragment.tagsById = HashMap()
                 fragment.tagItems = ArrayList()
                 fragment.itemsById = HashMap()
-                for (tags in pags) {
+                for (tag in tagList) {
                     // A null id throws, and the outer catch then abandons the rest of the list and
                     // skips showTags. A duplicate id keeps only the last tag in the maps, but both
                     // stay in tagItems.
-                    fragment.tagsById[tags.id!!] = tags
+                    fragment.tagsById[tag.id!!] = tag
 
                     val tagItem = Category()
-                    tagItem.name = tags.name
-                    tagItem.id = tags.id
+                    tagItem.name = tag.name
+                    tagItem.id = tag.id
                     fragment.tagItems.add(tagItem)
 
                     try {
-                        fragment.itemsById[tags.id!!] = tagItem
+                        fragment.itemsById[tag.id!!] = tagItem
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }

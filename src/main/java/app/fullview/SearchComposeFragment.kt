@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import app.base.BaseFragment
 import app.binding.SearchBinding
 import app.cms.ApiServiceFactory
-import app.cms.CmsApi
 import app.repository.AppRepository
 import app.viewmodel.SplashViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -24,7 +23,7 @@ class SearchComposeFragment : BaseFragment<SplashViewModel, SearchBinding, AppRe
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchBinding =
         SearchBinding.inflate(inflater, container, false)
 
-    override fun createViewModel(): AppRepository = AppRepository(ApiServiceFactory.createService() as CmsApi)
+    override fun createRepository(): AppRepository = AppRepository(ApiServiceFactory.createService())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -38,11 +38,9 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
         super.onResume()
         // Re-read on every resume because notification permission can change outside the app while
         // this screen is paused.
-        val sharedPref = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
+        settingsState.notificationsEnabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
 
-        settingsState.settingsEnabled = sharedPref
-
-        binding.settingsView.b(settingsState)
+        binding.settingsView.render(settingsState)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding {
@@ -164,12 +162,12 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
         }
         settingsState.apply {
             settingEvent = this@SettingsFragment
-            pageTitle = titleBarType
+            leftButton = titleBarType
             pageTitleText = title
             appVersion = "Version 1.1.10"
             isAppRated = false
             // Same check as in onResume, so the first draw already matches the current permission.
-            settingsEnabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
+            notificationsEnabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
             isChatEnabled = showChat
             chatUsText = chatLink
             // Only a non-empty URL enables the row; openTermsAndConditions depends on this for its
@@ -189,7 +187,7 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
             languageTitleText = getString(R.string.language)
             termsPrivacyText = getString(R.string.terms_condition)
         }
-        binding.settingsView.b(settingsState)
+        binding.settingsView.render(settingsState)
 
     }
 
@@ -213,11 +211,11 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
         addFragment(termsWebFragment)
     }
 
-    override fun openChatScreen() {
+    override fun openLanguageScreen() {
         addFragment(LanguageFragment())
     }
 
-    override fun openSiteSettings() {
+    override fun openChatScreen() {
         val chatFragment = ChatFragment()
         val bundle = Bundle()
         bundle.putBoolean("fromBottom",false)
@@ -228,7 +226,7 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
     override fun onDataReset() {
      }
 
-    override fun openMoreSettings() {
+    override fun openSiteList() {
         val multiSiteFragment = MultiSiteFragment()
         val bundle = Bundle()
         bundle.putBoolean("fromBottom",false)
@@ -240,7 +238,7 @@ class SettingsFragment : BaseFragment<SplashViewModel, SettingsBinding, AppRepos
     /**
      * Each fragment builds its own repository around a newly created service.
      */
-    override fun createViewModel(): AppRepository {
+    override fun createRepository(): AppRepository {
         val api = ApiServiceFactory.createService()
         return AppRepository(api)
     }

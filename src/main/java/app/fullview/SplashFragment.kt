@@ -15,7 +15,6 @@ import app.base.BaseFragment
 import app.binding.SplashBinding
 import app.cms.AdPositionComparator
 import app.cms.ApiServiceFactory
-import app.cms.CmsApi
 import app.cms.CmsSettingsManager
 import app.common.AppGlobals
 import app.logging.AppLogger
@@ -62,12 +61,11 @@ class SplashFragment : BaseFragment<SplashViewModel, SplashBinding, AppRepositor
             }
         }
 
-    public override fun createViewModel() =
-        AppRepository(ApiServiceFactory.createService() as CmsApi)
+    public override fun createRepository() =
+        AppRepository(ApiServiceFactory.createService())
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SplashBinding {
-        val binding = SplashBinding.inflate(inflater, container, false)
-        return binding
+        return SplashBinding.inflate(inflater, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -30,10 +30,10 @@ class TermsWebFragment : BaseFragment<SplashViewModel, TermsBinding, AppReposito
             webViewCus.setTitleHeading(headerTitle)
             try {
                 // Missing arguments throw here and are only logged, leaving the page empty.
-                var getUrl = args!!.getString("url")
+                var url = args!!.getString("url")
 
-                if (!URLUtil.isNetworkUrl(getUrl)) {
-                    getUrl = "http://" + getUrl
+                if (!URLUtil.isNetworkUrl(url)) {
+                    url = "http://" + url
                 }
 
                 val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -46,10 +46,10 @@ class TermsWebFragment : BaseFragment<SplashViewModel, TermsBinding, AppReposito
 
 
                 if (isConnected) {
-                    if (getUrl!!.isNotEmpty()) {
-                        webViewCus.q = getUrl
-                        webViewCus.n!!.visibility = View.VISIBLE
-                        webViewCus.m!!.loadUrl(getUrl)
+                    if (url!!.isNotEmpty()) {
+                        webViewCus.url = url
+                        webViewCus.progressBar!!.visibility = View.VISIBLE
+                        webViewCus.webView!!.loadUrl(url)
                     }
                 } else {
                     // While offline the page is never loaded, and nothing here retries when
@@ -71,7 +71,7 @@ class TermsWebFragment : BaseFragment<SplashViewModel, TermsBinding, AppReposito
     override fun onDetachedCleanup() {
     }
 
-    override fun createViewModel(): AppRepository {
+    override fun createRepository(): AppRepository {
         val api = ApiServiceFactory.createService()
         return AppRepository(api)
     }

@@ -61,9 +61,9 @@ class AppRepository(private val apiService: CmsApi) {
         "Accept" to "application/json",
     )
 
-    /** Without a master token of its own (empty or START_INDEX), a call uses the stored one. */
+    /** Without a master token of its own (empty or NO_MASTER_TOKEN), a call uses the stored one. */
     private fun headers(token: String): HashMap<String, String> {
-        val masterToken = if (token.isEmpty() || token == AppConstants.START_INDEX) AppGlobals.masterToken else token
+        val masterToken = if (token.isEmpty() || token == AppConstants.NO_MASTER_TOKEN) AppGlobals.masterToken else token
         return clientHeaders().apply { put("Authorization", "Bearer $masterToken") }
     }
 

@@ -8,11 +8,11 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
  */
 class SettingsUiState {
     var settingEvent: SettingsActions? = null
-    var pageTitle = AMSTitleBar.LeftButton.BACK
+    var leftButton = AMSTitleBar.LeftButton.BACK
     var pageTitleText = ""
     var appVersion = ""
     var isAppRated = false
-    var settingsEnabled = false
+    var notificationsEnabled = false
     var isChatEnabled = false
     var chatUsText = ""
     var isTermsEnabled = false

@@ -16,14 +16,14 @@ import kotlinx.coroutines.launch
 
 class AdminViewModel(val api: UserAppApi) : ViewModel() {
     var listener: PagingListener? = null
-var token = ""
+var searchText = ""
     private var source: LogoutPagingSource? = null
     val pagingFlow = Pager(
-        PagingConfig(pageSize = 20)
+        PagingConfig(pageSize = LogoutPagingSource.PAGE_SIZE)
     ) {
-        // The factory runs for every new paging source, reading token and listener at that point,
+        // The factory runs for every new paging source, reading searchText and listener at that point,
         // so both must be set before pagingFlow is first collected.
-        LogoutPagingSource(api,token!!,listener!!).also { source = it }
+        LogoutPagingSource(api,searchText!!,listener!!).also { source = it }
     }.flow.cachedIn(viewModelScope)
 
     /** Loads the apps again from the first page, with the admin token now held. */

@@ -20,7 +20,7 @@ class PagesViewModel(val repository: AppRepository) : ViewModel() {
             override fun getRefreshKey(state: PagingState<Int, PageListItem>): Int? = null
 
             override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PageListItem> =
-                when (val result = repository.getAllPages(AppConstants.START_INDEX)) {
+                when (val result = repository.getAllPages(AppConstants.NO_MASTER_TOKEN)) {
                     is ApiResult.Success -> LoadResult.Page(result.value.map { page ->
                         PageListItem().apply { id = page.id; title = page.title }
                     }, null, null)

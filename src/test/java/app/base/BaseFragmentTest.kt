@@ -87,7 +87,7 @@ class BaseFragmentTest {
         assertEquals("Unauthenticated. Invalid Master token.", invalid.errorBody?.message)
         // Without a token of its own the call uses the stored master token.
         AppGlobals.masterToken = (repository.getToken() as ApiResult.Success).value.access_token
-        assertTrue(repository.getSettings(AppConstants.START_INDEX) is ApiResult.Success)
+        assertTrue(repository.getSettings(AppConstants.NO_MASTER_TOKEN) is ApiResult.Success)
         server.stop()
         assertEquals(ApiResult.Failure(true, null, null), repository.getInitApi(AppGlobals.masterToken))
     }

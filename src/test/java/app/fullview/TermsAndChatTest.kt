@@ -43,7 +43,7 @@ class TermsAndChatTest {
         val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
         val fragment = terms()
-        assertEquals("http://app.example/terms", shadowOf(fragment.webViewCus.m).lastLoadedUrl)
+        assertEquals("http://app.example/terms", shadowOf(fragment.webViewCus.webView).lastLoadedUrl)
         assertEquals(View.GONE, fragment.binding.imgTimeout.visibility)
         assertEquals(listOf("Terms & Conditions"), texts(fragment.webViewCus))
     }
@@ -53,7 +53,7 @@ class TermsAndChatTest {
         shadowOf(cm).setDefaultNetworkActive(false)
         val fragment = terms()
         assertEquals(View.VISIBLE, fragment.binding.imgTimeout.visibility)
-        assertNull(shadowOf(fragment.webViewCus.m).lastLoadedUrl)
+        assertNull(shadowOf(fragment.webViewCus.webView).lastLoadedUrl)
     }
 
     @Test fun chatListsTheActiveSupportModulesAndOpensTheTappedOnesLink() {

@@ -60,7 +60,7 @@ class MyAppsPagingTest {
         val all = listOf("Daily News", "Shop US", "Shop CA", "Boutique FR")
         waitFor { names(view.mainListAdapter) == all && names(view.mainGridAdapter) == all }
         assertEquals("client-us" to "secret-us", view.mainListAdapter.snapshot().items[1].let { it.clientId to it.clientSecret })
-        model.token = "shop"
+        model.searchText = "shop"
         model.onGetAdminToken()
         waitFor { names(view.mainListAdapter) == listOf("Shop US", "Shop CA") }
         assertEquals(0, loggedOut)

@@ -40,8 +40,8 @@ class AdminViewModelTest {
         viewModel.listener = object : PagingListener {
             override fun logout() { loggedOut = true }
         }
-        viewModel.token = "shop"
-        val load = { runBlocking { LogoutPagingSource(viewModel.api, viewModel.token, viewModel.listener!!).load(PagingSource.LoadParams.Refresh(null, 20, false)) } }
+        viewModel.searchText = "shop"
+        val load = { runBlocking { LogoutPagingSource(viewModel.api, viewModel.searchText, viewModel.listener!!).load(PagingSource.LoadParams.Refresh(null, 20, false)) } }
         val page = load() as PagingSource.LoadResult.Page<Int, MyAppItem>
         assertEquals(listOf("Shop US", "Shop CA"), page.data.map { it.appName })
         viewModel.logoutService()

@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
-import android.widget.ImageView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
@@ -84,7 +83,6 @@ class MainActivity : BaseActivity() {
         } catch (e: Exception) {
         }
         setContentView(R.layout.activity_main)
-        val imageView: ImageView = findViewById(R.id.img_background)
         imagesGroup = findViewById(R.id.images_group)
         val fragmentManager: FragmentManager = supportFragmentManager
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()

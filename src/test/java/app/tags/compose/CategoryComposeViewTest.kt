@@ -59,7 +59,7 @@ class CategoryComposeViewTest {
         compose.onNodeWithContentDescription("").performClick()
         assertEquals(listOf("item World", "arrow World"), clicked)
 
-        view.f()
+        view.showNoPost()
         compose.onNodeWithText("World").assertDoesNotExist()
     }
 

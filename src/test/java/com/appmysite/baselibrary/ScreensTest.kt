@@ -51,8 +51,8 @@ class ScreensTest {
         val fragment = TermsWebFragment().apply { arguments = Bundle().apply { putString("url", "127.0.0.1/terms") } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("http://127.0.0.1/terms", fragment.webViewCus.q)
-        assertEquals("http://127.0.0.1/terms", shadowOf(fragment.webViewCus.m).lastLoadedUrl)
-        assertEquals(View.VISIBLE, fragment.webViewCus.n!!.visibility)
+        assertEquals("http://127.0.0.1/terms", fragment.webViewCus.url)
+        assertEquals("http://127.0.0.1/terms", shadowOf(fragment.webViewCus.webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, fragment.webViewCus.progressBar!!.visibility)
     }
 }

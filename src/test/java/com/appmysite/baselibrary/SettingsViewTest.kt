@@ -19,19 +19,19 @@ class SettingsViewTest {
             settingEvent = object : SettingsActions {
                 override fun onTitleBarClick(ctaType: LeftButton) { calls += "title $ctaType" }
                 override fun openTermsAndConditions() { calls += "terms" }
-                override fun openChatScreen() { calls += "language" }
-                override fun openSiteSettings() { calls += "chat" }
+                override fun openLanguageScreen() { calls += "language" }
+                override fun openChatScreen() { calls += "chat" }
                 override fun onDataReset() { calls += "reset" }
-                override fun openMoreSettings() { calls += "site" }
+                override fun openSiteList() { calls += "site" }
             }
-            pageTitle = LeftButton.MENU
+            leftButton = LeftButton.MENU
             isChatEnabled = true; chatUsText = "Chat with us"
             isTermsEnabled = true; termsPrivacyText = "Terms"
             isMultiStoreEnabled = true; multiStoreText = "Site"
             languageTitleText = "Language"
         }
         val view = AMSSettingsView(ApplicationProvider.getApplicationContext())
-        view.b(state)
+        view.render(state)
         fun find(word: String, flag: Int = View.FIND_VIEWS_WITH_TEXT) =
             ArrayList<View>().also { view.findViewsWithText(it, word, flag) }
         for (word in listOf("Chat with us", "Terms", "Site", "Menu")) {

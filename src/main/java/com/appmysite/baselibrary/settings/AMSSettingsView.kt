@@ -14,7 +14,7 @@ import com.fenromex.app34559.ui.titlebar.TitleBarListener
 
 /**
  * The settings screen: a title bar, the notification switch, one row per enabled setting and the
- * app version. b(state) redraws it from the state.
+ * app version. render(state) redraws it from the state.
  */
 class AMSSettingsView @JvmOverloads constructor(
     context: Context,
@@ -33,9 +33,9 @@ class AMSSettingsView @JvmOverloads constructor(
         addView(scroll, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
     }
 
-    fun b(state: SettingsUiState) {
+    fun render(state: SettingsUiState) {
         titleBar.setTitleBarHeading(state.pageTitleText)
-        titleBar.setLeftButton(state.pageTitle)
+        titleBar.setLeftButton(state.leftButton)
         titleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
                 state.settingEvent?.onTitleBarClick(leftButton)
@@ -48,15 +48,15 @@ class AMSSettingsView @JvmOverloads constructor(
         // The switch shows the system's notification permission; it is changed outside the app.
         val notifications = Switch(context)
         notifications.text = state.pushNotiSwitchText
-        notifications.isChecked = state.settingsEnabled
+        notifications.isChecked = state.notificationsEnabled
         notifications.isClickable = false
         notifications.setPadding(pad(), pad(), pad(), pad())
         rows.addView(notifications)
-        if (state.isChatEnabled) row(state.chatUsText) { state.settingEvent?.openSiteSettings() }
+        if (state.isChatEnabled) row(state.chatUsText) { state.settingEvent?.openChatScreen() }
         if (state.isLanguageEnabled) {
-            row(state.languageTitleText + "\n" + state.languageText) { state.settingEvent?.openChatScreen() }
+            row(state.languageTitleText + "\n" + state.languageText) { state.settingEvent?.openLanguageScreen() }
         }
-        if (state.isMultiStoreEnabled) row(state.multiStoreText) { state.settingEvent?.openMoreSettings() }
+        if (state.isMultiStoreEnabled) row(state.multiStoreText) { state.settingEvent?.openSiteList() }
         if (state.isTermsEnabled) row(state.termsPrivacyText) { state.settingEvent?.openTermsAndConditions() }
         if (state.clearCacheEnabled) row(state.clearCacheText) { state.settingEvent?.onDataReset() }
         rows.addView(text(state.appVersion, 12f))

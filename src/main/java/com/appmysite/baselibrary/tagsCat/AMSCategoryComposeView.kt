@@ -74,7 +74,7 @@ class AMSCategoryComposeView @JvmOverloads constructor(context: Context, attrs: 
     fun setListener(listener: CategoryActionListener) = setPageListener(listener)
 
     /** The no-post state. */
-    fun f() {
+    fun showNoPost() {
         composeView?.setContent { NoPostLambda(this)() }
     }
 

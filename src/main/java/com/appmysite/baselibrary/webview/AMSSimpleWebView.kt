@@ -12,8 +12,8 @@ import android.widget.ProgressBar
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
 /**
- * A title bar over a web page. The host loads the page through [m] and shows [n] while it loads;
- * the progress view hides itself when the page has finished. [q] holds the page's url.
+ * A title bar over a web page. The host loads the page through [webView] and shows [progressBar] while it
+ * loads; the progress view hides itself when the page has finished. [url] holds the page's url.
  */
 class AMSSimpleWebView @JvmOverloads constructor(
     context: Context,
@@ -21,22 +21,22 @@ class AMSSimpleWebView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     private val titleBar = AMSTitleBar(context)
-    var q: String? = null
-    var n: ProgressBar? = ProgressBar(context)
-    var m: WebView? = WebView(context)
+    var url: String? = null
+    var progressBar: ProgressBar? = ProgressBar(context)
+    var webView: WebView? = WebView(context)
 
     init {
         orientation = VERTICAL
         titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
         addView(titleBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         val page = FrameLayout(context)
-        page.addView(m, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-        page.addView(n, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        page.addView(webView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        page.addView(progressBar, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         addView(page, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
-        n?.visibility = View.GONE
-        m?.webViewClient = object : WebViewClient() {
+        progressBar?.visibility = View.GONE
+        webView?.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                n?.visibility = View.GONE
+                progressBar?.visibility = View.GONE
             }
         }
     }

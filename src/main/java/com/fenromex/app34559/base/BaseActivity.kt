@@ -17,10 +17,10 @@ abstract class BaseActivity : AppCompatActivity() {
         val sharedPref = getSharedPreferences(
             "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
         )
-        val localJson = sharedPref.getString("defaultLang", "0").toString()
+        val defaultLang = sharedPref.getString("defaultLang", "0").toString()
 
         if (lang.isEmpty() || lang == "0") {
-            lang = localJson
+            lang = defaultLang
         }
         var locale : Locale? = null
         if (lang.isNotEmpty()) {

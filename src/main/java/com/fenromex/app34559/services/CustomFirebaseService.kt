@@ -63,11 +63,11 @@ class CustomFirebaseService : FirebaseMessagingService() {
             try {
                 // Sound is played on its own here. If playback fails, only this inner block is
                 // skipped and the notification is still posted.
-                val notification =
+                val soundUri =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val r = RingtoneManager.getRingtone(applicationContext, notification)
-                r.play()
-            } catch (e: java.lang.Exception) {
+                val ringtone = RingtoneManager.getRingtone(applicationContext, soundUri)
+                ringtone.play()
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
             val notificationManager =

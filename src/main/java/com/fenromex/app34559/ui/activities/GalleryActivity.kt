@@ -70,7 +70,7 @@ class GalleryActivity : AppCompatActivity(), ImageAdapterListener {
                     }
                 }
             }
-        }catch (exception : java.lang.Exception){
+        }catch (exception : Exception){
             exception.printStackTrace()
         }
 
@@ -137,7 +137,7 @@ class GalleryActivity : AppCompatActivity(), ImageAdapterListener {
         if (currentPosition != -1) {
             viewPagerImage.currentItem = currentPosition
         }
-        window.decorView.systemUiVisibility = 1280
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.statusBarColor = Color.TRANSPARENT
         // The window is drawn edge to edge. The insets listener pads the root by the navigation
         // bar height, e.g. a 48px bar gives 48px of bottom padding.

@@ -37,16 +37,16 @@ class PostPagingSource(private val apiService: AppRepository,
             // never see null.
             if(CmsSettingsManager.instance==null)
                 CmsSettingsManager.instance = CmsSettingsManager()
-            // The value of currentPage sets the showFeatured flag on every post in this page: 1
+            // The settings' showFeatured sets the showFeatured flag on every post in this page: 1
             // turns it on, anything else turns it off.
-            val showfeatured = CmsSettingsManager.instance!!.currentPage
-            // The value of pageLimit sets the showAuthor flag on every post: 1 turns it on.
-            val loginOptional = CmsSettingsManager.instance!!.pageLimit
+            val showFeatured = CmsSettingsManager.instance!!.showFeatured
+            // The settings' showAuthor sets the showAuthor flag on every post: 1 turns it on.
+            val showAuthor = CmsSettingsManager.instance!!.showAuthor
             val pageSize = 20 // Define your page size as needed
             val masterToken = CmsSettingsManager.instance!!.masterToken
             // The offset uses a fixed 20 per page, so page 3 gives skip=40. queryMap is shared and
             // this key is overwritten on each load.
-            queryMap["skip"] = ((page - 1)*20).toString()
+            queryMap["skip"] = ((page - 1)*pageSize).toString()
             val prevKey = if (page == 1) null else page - 1
             // A null masterToken throws here, and the catch below turns it into LoadResult.Error.
             when (val apiResult = apiService.getAllPosts(masterToken!!, queryMap)) {
@@ -62,7 +62,7 @@ class PostPagingSource(private val apiService: AppRepository,
                     val response: GetAllPostResponse =
                         gson.fromJson(pagesValue, collectionType)
                     var nextKey: Int? = null
-                    val productList: MutableList<PostListing> = ArrayList()
+                    val pageItems: MutableList<PostListing> = ArrayList()
                     val postsList: MutableList<PostListing> = ArrayList()
 
                     if (response.listposts != null) {
@@ -74,9 +74,9 @@ class PostPagingSource(private val apiService: AppRepository,
                             // Only posts whose status is exactly "publish" are kept; the match is
                             // case-sensitive.
                             if (post.status != null && post.status.equals("publish", false)) {
-                                // A post whose id equals the current searchQuery is left out of
+                                // A post whose id equals the current excludedPostId is left out of
                                 // the page.
-                                if (CmsSettingsManager.instance!!.searchQuery.equals(post.id,false)) {
+                                if (CmsSettingsManager.instance!!.excludedPostId.equals(post.id,false)) {
 
                                 } else {
                                     postModel.title = post.title
@@ -90,13 +90,13 @@ class PostPagingSource(private val apiService: AppRepository,
                                     } else {
                                         postModel.isFeatured = false
                                     }
-                                    if (showfeatured == 1) {
+                                    if (showFeatured == 1) {
                                         postModel.showFeatured = true
                                     } else {
                                         postModel.showFeatured = false
                                     }
 
-                                    if (loginOptional == 1) {
+                                    if (showAuthor == 1) {
                                         postModel.showAuthor = true
                                     } else {
                                         postModel.showAuthor = false
@@ -122,21 +122,18 @@ class PostPagingSource(private val apiService: AppRepository,
                         // Each attribute goes into attributeList. Those with id "category" or
                         // "post_tag" also fill categoriesList or tagList.
                         if (response.attributes.isNotEmpty()) {
-                            var attributeValues: AttributeValues? = AttributeValues()
                             response.attributes.forEach { attribute ->
-                                attributeValues = AttributeValues()
+                                val attributeValues = AttributeValues()
                                 if (attribute.id.equals("category", ignoreCase = false)) {
                                     attributeListData.categoriesList = attribute.values
                                 } else if (attribute.id.equals("post_tag", ignoreCase = false)) {
                                     attributeListData.tagList = (attribute.values)
                                 }
-                                attributeValues?.aId = attribute.id
-                                attributeValues?.aLabel = attribute.label
-                                attributeValues?.aIconName = attribute.icon_name
-                                attributeValues?.attributeList = attribute.values
-                                if (attributeValues != null) {
-                                    attributeValuesList.add(attributeValues!!)
-                                }
+                                attributeValues.aId = attribute.id
+                                attributeValues.aLabel = attribute.label
+                                attributeValues.aIconName = attribute.icon_name
+                                attributeValues.attributeList = attribute.values
+                                attributeValuesList.add(attributeValues)
                             }
                             attributeListData.attributeList = (attributeValuesList)
                         }
@@ -151,12 +148,12 @@ class PostPagingSource(private val apiService: AppRepository,
                     if (response?.listposts != null && response.listposts.isNotEmpty()) {
                         // If the returned list size is less than the requested limit, indicate no more data
                         nextKey = if (response.listposts.size < pageSize) null else (page + 1)
-                        productList.addAll(postsList)
+                        pageItems.addAll(postsList)
                     } else {
                         // If no data is returned, indicate the end of the list
                         nextKey = null
                     }
-                    LoadResult.Page(productList, prevKey, nextKey)
+                    LoadResult.Page(pageItems, prevKey, nextKey)
 
                 }
 

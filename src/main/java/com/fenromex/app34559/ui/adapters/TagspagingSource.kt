@@ -36,8 +36,8 @@ class TagspagingSource(private val apiService: AppRepository,
             val pageSize = 100 // Define your page size as needed
             val masterToken = CmsSettingsManager.instance!!.masterToken
             // Offset and limit both use 100, so page 2 sends skip=100 and limit=100.
-            queryMap["skip"] = ((page-1)*100).toString()
-            queryMap["limit"] = 100.toString()
+            queryMap["skip"] = ((page-1)*pageSize).toString()
+            queryMap["limit"] = pageSize.toString()
             val prevKey = if (page == 1) null else page - 1
             // A null masterToken throws here, and the catch turns it into LoadResult.Error.
             when (val apiResult = apiService.getTags(masterToken!!, queryMap)) {
